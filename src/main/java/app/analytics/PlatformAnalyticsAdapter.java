@@ -1,0 +1,7 @@
+package app.analytics;
+
+public class PlatformAnalyticsAdapter extends AnalyticsAdapter {
+    public String getPlatformName() {
+        return "";
+    }
+}

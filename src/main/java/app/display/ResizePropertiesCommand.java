@@ -1,0 +1,39 @@
+package app.display;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import app.mraid.command.BaseCommand;
+import app.mraid.command.DisplayController;
+import app.mraid.command.MraidView;
+
+public class ResizePropertiesCommand extends BaseCommand {
+    public ResizePropertiesCommand(Map<String, String> map, MraidView mraidView) {
+        super(map, mraidView);
+    }
+
+    @Override
+    public void execute() {
+        DisplayController displayController = mraidView.getDisplayController();
+
+        Map<String, String> args = params;
+        // parseInt throws NumberFormatException on a missing or non-numeric value, and this
+        // happens before any property is changed.
+        int width = Integer.parseInt(args.get("width"));
+        int height = Integer.parseInt(args.get("height"));
+        int offsetX = Integer.parseInt(args.get("offsetX"));
+        int offsetY = Integer.parseInt(args.get("offsetY"));
+        String customClosePosition = args.get("customClosePosition");
+        // Any value except "true" in any letter case, including a missing one, gives false.
+        boolean allowOffscreen = Boolean.parseBoolean(args.get("allowOffscreen"));
+
+        // Values are stored in dp here, and ResizeCommand converts them to pixels.
+        Bounds props = displayController.resizeProperties;
+        props.width = width;
+        props.height = height;
+        props.offsetX = offsetX;
+        props.offsetY = offsetY;
+        Arrays.asList(new String[]{"top-left", "top-center", "top-right", "center", "bottom-left", "bottom-center", "bottom-right"}).indexOf(customClosePosition);
+        displayController.resizeProperties.allowOffscreen = allowOffscreen;
+    }
+}

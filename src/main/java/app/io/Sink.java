@@ -1,0 +1,18 @@
+package app.io;
+
+import java.io.Closeable;
+import java.io.Flushable;
+import java.io.IOException;
+
+public interface Sink extends Closeable, Flushable {
+
+    void write(Buffer source, long byteCount) throws IOException;
+
+    @Override
+    void flush() throws IOException;
+
+    FormatMessage timeout();
+
+    @Override
+    void close() throws IOException;
+}

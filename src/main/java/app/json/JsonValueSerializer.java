@@ -1,0 +1,21 @@
+package app.json;
+
+import app.serializer.BodyMessage;
+import app.serializer.JsonSerializer;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import springfox.documentation.spring.web.json.Json;
+
+public class JsonValueSerializer implements BodyMessage {
+    public static final JsonValueSerializer instance = new JsonValueSerializer();
+
+    @Override
+    public void write(JsonSerializer gen, Object entity, Object object2, Type type, int bodyCount) throws IOException {
+        // Writes the value() text straight to the writer, without quoting or escaping it as a JSON
+        // string.
+        gen.getWriter().write(((Json)entity).value());
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.network;
+
+import app.cipher.CipherHub;
+
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class HttpClient {
+
+    static {
+        byte[] arrc = new byte[]{};
+        CipherHub.cipher.decodeToString(arrc, new byte[]{});
+    }
+
+    public interface ResponseListener {
+    }
+
+    public static void send(final String url, final Map<String, String> headers, final byte[] body,
+                            final int timeoutMillis, final ResponseListener listener) {
+
+        HttpRequest.Callback.Method method = HttpRequest.Callback.Method.POST;
+        HttpRequest request = new HttpRequest();
+        request.callback = new RequestCallback(method, url, body, headers, timeoutMillis, listener);
+        Executors.newCachedThreadPool().execute(new HttpTask(request));
+
+    }
+}

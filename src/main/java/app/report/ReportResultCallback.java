@@ -1,0 +1,56 @@
+package app.report;
+
+import android.content.Context;
+
+import app.codec.CipherHub;
+import app.net.HttpClient;
+
+import com.tornerel.tax.api.TorneRelAds;
+import com.tornerel.tax.log.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReportResultCallback implements HttpClient.ResponseListener {
+    public final String tag;
+    public final Context context;
+    public final String payload;
+    public final JSONObject jsonBody;
+
+    public ReportResultCallback(
+            String tag,
+            Context context,
+            String payload,
+            JSONObject jsonBody) {
+        this.tag = tag;
+        this.context = context;
+        this.payload = payload;
+        this.jsonBody = jsonBody;
+    }
+
+    @Override
+    public void onResult(int code, String message, String response) {
+        if (code >= 200 && code < 300) {
+            LogUtil.iv(CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}),
+                    tag + CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}) + code +
+                            CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}) + message);
+            PendingRequestStore.getInstance(context).scheduleRetry();
+        } else {
+            LogUtil.iv(CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}),
+                    tag + CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}) + code +
+                            CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}) + message +
+                            CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}) + payload);
+            try {
+                jsonBody.put(CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}), payload);
+                jsonBody.put(CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}), CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (context != null) {
+                PendingRequestStore.getInstance(context).saveRecord(jsonBody.toString());
+            } else {
+                PendingRequestStore.getInstance(TorneRelAds.getContext()).saveRecord(jsonBody.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.select;
+
+public enum SelectResult {
+    SUCCESSFUL(),
+    REREGISTER(),
+    CANCELLED(),
+    ALREADY_SELECTED()
+}

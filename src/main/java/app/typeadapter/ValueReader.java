@@ -1,0 +1,13 @@
+package app.typeadapter;
+
+import app.descriptor.DataBuffer;
+import app.encoding.ValueDecoder;
+
+/**
+ * Decodes values of type T from a ValueDecoder.
+ */
+public interface ValueReader<T> {
+    DataBuffer getDescriptor();
+
+    T deserialize(ValueDecoder decoder);
+}

@@ -1,0 +1,13 @@
+package app.typeadapter;
+
+import app.descriptor.DataBuffer;
+import app.encoding.ValueEncoder;
+
+/**
+ * Encodes values of type T through a ValueEncoder.
+ */
+public interface ValueWriter<T> {
+    DataBuffer getDescriptor();
+
+    void serialize(ValueEncoder encoder, T value);
+}

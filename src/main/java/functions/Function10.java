@@ -1,0 +1,9 @@
+package functions;
+
+import types.Function;
+
+/**
+ * Ten-parameter function type; this interface declares no invoke of its own.
+ */
+public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends Function<R> {
+}
