@@ -1,0 +1,11 @@
+package app.serializer;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+/**
+ * Writes one value into a JsonSerializer.
+ */
+public interface BodyMessage {
+    void write(JsonSerializer gen, Object entity, Object fieldName, Type type, int features) throws IOException;
+}

@@ -1,0 +1,7 @@
+package codec;
+
+/**
+ * Reads a value of type T.
+ */
+public interface Deserializer<T> {
+}

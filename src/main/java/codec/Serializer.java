@@ -1,0 +1,7 @@
+package codec;
+
+/**
+ * Writes a value of type T.
+ */
+public interface Serializer<T> {
+}

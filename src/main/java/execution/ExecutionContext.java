@@ -1,0 +1,7 @@
+package execution;
+
+/**
+ * The context a continuation runs in.
+ */
+public interface ExecutionContext {
+}

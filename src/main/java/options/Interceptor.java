@@ -1,0 +1,7 @@
+package options;
+
+/**
+ * Hook a request passes through.
+ */
+public interface Interceptor {
+}

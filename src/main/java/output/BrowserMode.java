@@ -1,0 +1,5 @@
+package output;
+
+public enum BrowserMode {
+    BrowserSecure
+}

@@ -1,0 +1,7 @@
+package output;
+
+/**
+ * Filter a request's output passes through.
+ */
+public interface Filter {
+}
