@@ -48,7 +48,7 @@ class DiagnosticDsl private constructor(
      * wrapper.
      */
     fun getDiagnosticEventRequest(): RequestMessage =
-        builder.diagnosticEventRequest
+        builder.request
 
     fun build(): PayloadMessage = builder.build()
 

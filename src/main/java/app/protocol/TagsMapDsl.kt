@@ -29,10 +29,10 @@ class TagsMapDsl private constructor(
     }
 
     /**
-     * The receiver is unused. The pair goes to the builder's putTag.
+     * The receiver is unused. The pair goes into the builder's string tags.
      */
     fun DslMap<String, String, DslProxy>.putTag(key: String, value: String) {
-        builder.putTag(key, value)
+        builder.putStringTags(key, value)
     }
 
     fun setLabel(value: String) {

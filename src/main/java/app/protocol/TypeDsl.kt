@@ -27,7 +27,7 @@ class TypeDsl private constructor(
      * Read from the builder on every access and not cached here, so it shows the builder's current
      * value.
      */
-    val type: KindMessage get() = builder.type
+    val type: KindMessage get() = builder.kind
 
     fun build(): TypeMessage = builder.build()
 
