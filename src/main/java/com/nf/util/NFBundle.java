@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import keys.KeyHasher;
+import app.util.KeyHasher;
 
 import java.util.HashMap;
 

@@ -1,0 +1,61 @@
+package app.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import app.analytics.AnalyticsTracker;
+
+import com.nf.adapter.BaseAdapter;
+
+import services.Services;
+
+/**
+ * The app's start: sets up the services and starts BI analytics, whose pause and resume follow
+ * the app's activities.
+ */
+public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
+    public final AnalyticsTracker tracker = new AnalyticsTracker();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Services.init(this);
+        tracker.onAppStart();
+        tracker.startTimer();
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        for (BaseAdapter adapter : Services.getAdapter().adapters.values()) {
+            adapter.mActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        tracker.onResume();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        tracker.onPause();
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

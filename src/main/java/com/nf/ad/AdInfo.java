@@ -1,0 +1,5 @@
+package com.nf.ad;
+
+/** An ad's details as the ad library reports them. */
+public class AdInfo {
+}

@@ -1,0 +1,5 @@
+package com.nf.model;
+
+/** Base of the SDK's data models. */
+public class ModelBase {
+}

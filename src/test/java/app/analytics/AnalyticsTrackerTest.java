@@ -1,0 +1,151 @@
+package app.analytics;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import app.base.BaseApplication;
+import app.condition.ConditionEvaluator;
+import app.startup.AppApplication;
+import app.util.Prefs;
+
+import com.nf.analytics.RecordingAnalytics;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import services.Services;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTrackerTest {
+    final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+    final AnalyticsTracker tracker = app.tracker;
+    final RecordingAnalytics firebase = (RecordingAnalytics) Services.getFirebaseAnalytics();
+    final RecordingAnalytics secondary = (RecordingAnalytics) Services.getSecondaryAnalytics();
+    final RecordingAnalytics singular = (RecordingAnalytics) Services.getAdapter().getAnalytics("nf_singular_lib");
+
+    static void load(String... configs) {
+        Services.getPluginHolder().loadEvents("[" + String.join(",", configs) + "]");
+    }
+
+    static String config(String name, int timeType, String rest) {
+        return String.format("{\"EventName\":\"%1$s\",\"EventKey\":\"%1$s_\",\"EventKeyIdx\":\"%1$s_i\",\"EventSingularKey\":\"s%1$s\","
+                + "\"EventSingularKeyIdx\":\"s%1$s_i\",\"Status\":1,\"TimeType\":%2$d,%3$s}", name, timeType, rest);
+    }
+
+    @Test
+    public void appStartSetsUpServicesAndStartsAnalytics() {
+        assertTrue(app instanceof AppApplication);
+        assertTrue(tracker.started);
+        assertTrue(Prefs.getLong("first_open_time") > 0);
+        assertNotNull(secondary);
+        assertNotNull(singular);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(activity.get(), firebase.mActivity);
+        activity.pause();
+        assertTrue(tracker.paused);
+        activity.resume();
+        assertFalse(tracker.paused);
+    }
+
+    @Test
+    public void eventsReachTheAnalyticsAtTheirTargets() {
+        load(config("GameEnd", 101, "\"FirebaseList\":[1,2],\"SingularList\":[2]"));
+        Services.getPluginHolder().loadEvents("[{bad");
+        for (int i = 0; i < 3; i++) {
+            tracker.onGameEnd();
+        }
+        List<String> expected = List.of("GameEnd_1;bundle=Bundle[{nf_value=1}]", "GameEnd_2;bundle=Bundle[{nf_value=2}]");
+        assertEquals(expected, firebase.received);
+        assertEquals(expected, secondary.received);
+        assertEquals(List.of("GameEnd_2"), singular.received);
+    }
+
+    @Test
+    public void eventsWaitUntilSendingIsAllowed() {
+        AnalyticsTracker fresh = new AnalyticsTracker();
+        firebase.enabled = false;
+        load(config("GameEnd", 101, "\"FirebaseList\":[1]"));
+        fresh.onGameEnd();
+        fresh.new SessionTimerTask().run();
+        assertEquals(1, fresh.pendingEvents.size());
+        assertTrue(firebase.received.isEmpty());
+        firebase.enabled = true;
+        fresh.new SessionTimerTask().run();
+        assertTrue(fresh.pendingEvents.isEmpty());
+        assertEquals(List.of("GameEnd_1;bundle=Bundle[{nf_value=1}]"), firebase.received);
+    }
+
+    @Test
+    public void aNewDayTracksRetentionAndRestartsDailyCounts() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            load(config("Retention", 100, "\"FirebaseList\":[1,3]"), config("GameEnd", 101, "\"FirebaseList\":[9]"));
+            Prefs.putLong("first_open_time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+            Prefs.putLong("GameEnd_", 5);
+            Prefs.putBoolean("app_update_long", true);
+            AnalyticsTracker fresh = new AnalyticsTracker();
+            fresh.startTimer();
+            fresh.startTimer();
+            assertEquals(3L, (long) Prefs.getLong("running_days"));
+            assertEquals(List.of("Retention_3;bundle=Bundle[{nf_value=3}]"), firebase.received);
+            assertEquals(0L, (long) Prefs.getLong("GameEnd_"));
+            assertFalse(Prefs.getBoolean("app_update_long"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void firstHoursWindowAndFirstDayNames() {
+        load(config("GameEnd", 102, "\"TimeValue\":1,\"FirebaseList\":[1,2]"));
+        tracker.onGameEnd();
+        Prefs.putLong("first_open_time", System.currentTimeMillis() - 2 * 3600 * 1000L);
+        tracker.onGameEnd();
+        assertEquals(List.of("firstday_complete_1;bundle=Bundle[{nf_value=1}]"), firebase.received);
+    }
+
+    @Test
+    public void onlineTimeCountsInMinutes() {
+        load(config("Online", 100, "\"FirebaseList\":[1,5]"), config("OnlineOnce", 101, "\"FirebaseList\":[1]"));
+        tracker.trackOnline(30_000, System.currentTimeMillis());
+        assertTrue(firebase.received.isEmpty());
+        tracker.trackOnline(31_000, System.currentTimeMillis());
+        assertEquals(List.of("duration_1;bundle=Bundle[{nf_value=60000}]", "OnlineOnce_1;bundle=Bundle[{nf_value=60000}]"), firebase.received);
+    }
+
+    @Test
+    public void showsCountOnlyWhenTheirConditionHolds() {
+        load(config("IntShow", 101, "\"ConditionType\":50401,\"Evaluator\":\">=0.5\",\"FirebaseList\":[1]"),
+                config("RvShow", 101, "\"FirebaseList\":[1]"));
+        tracker.onInterstitialShown(0.2);
+        tracker.onInterstitialShown(0.6);
+        tracker.onRewardedShown(0.1);
+        assertEquals(List.of("IntShow_1;bundle=Bundle[{nf_value=1}]", "RvShow_1;bundle=Bundle[{nf_value=1}]"), firebase.received);
+        assertTrue(ConditionEvaluator.evaluate("<1", "", 0.5));
+        assertTrue(ConditionEvaluator.evaluate("1.5", "", 1.5));
+        assertFalse(ConditionEvaluator.evaluate("!=US", "US", 0));
+    }
+
+    @Test
+    public void revenueIsSentOnceItPassedTheTarget() {
+        load(config("AdRevenue", 103, "\"FirebaseList\":[0.05],\"SingularList\":[0.05]"),
+                config("AdRevenue", 103, "\"Status\":0,\"FirebaseList\":[0.01]"));
+        tracker.trackConfigs("AdRevenue", 0.03);
+        tracker.trackConfigs("AdRevenue", 0.03);
+        assertTrue(firebase.received.isEmpty());
+        tracker.trackConfigs("AdRevenue", 0.03);
+        assertEquals(1, firebase.received.size());
+        assertTrue(firebase.received.get(0), firebase.received.get(0).matches("AdRevenue_005;bundle=Bundle\\[\\{.*value=0\\.0[89]\\d*\\b.*}]"));
+        assertEquals(List.of("AdRevenue_005"), singular.received);
+        assertEquals(0.0, Prefs.getDouble("FFAdRevenue_005"), 0.0);
+    }
+}
