@@ -5,8 +5,13 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.analytics.AnalyticsTracker;
+import app.remoteconfig.RemoteConfigManager;
 
+import com.fenlelia.R;
+import com.google.firebase.FirebaseApp;
 import com.nf.adapter.BaseAdapter;
+
+import config.FeatureFlags;
 
 import services.Services;
 
@@ -20,6 +25,8 @@ public class BaseApplication extends Application implements Application.Activity
     @Override
     public void onCreate() {
         super.onCreate();
+        FeatureFlags.init(this);
+        FirebaseApp.initializeApp(this);
         Services.init(this);
         tracker.onAppStart();
         tracker.startTimer();
@@ -30,6 +37,10 @@ public class BaseApplication extends Application implements Application.Activity
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         for (BaseAdapter adapter : Services.getAdapter().adapters.values()) {
             adapter.mActivity = activity;
+        }
+        // Remote config starts with the first activity: its XML ads and its fetch need one.
+        if (Services.getAdapter().getAdsAnalytics() instanceof RemoteConfigManager manager && manager.remoteConfig == null) {
+            manager.initialize(R.xml.remote_config_defaults);
         }
     }
 

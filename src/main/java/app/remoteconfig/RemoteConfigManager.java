@@ -8,9 +8,10 @@ import androidx.annotation.XmlRes;
 
 import app.analytics.AdsAnalytics;
 
-import common.FeatureFlags;
-import common.KeyHasher;
-import common.Logger;
+import app.util.KeyHasher;
+import app.util.Logger;
+
+import config.FeatureFlags;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

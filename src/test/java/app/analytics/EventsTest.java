@@ -36,7 +36,7 @@ public class EventsTest {
         assertEquals(0.0, AdsAnalytics.getDoubleValue("k"), 0.0);
         assertEquals(0L, AdsAnalytics.getLongValue("k"));
         assertEquals(9L, AdsAnalytics.getLongValueOr("k", 9L));
-        Services.getAdapter().adapters.put("nf_config", new AdsAnalytics() {
+        Services.getAdapter().adapters.put("nf_remoteconfig_lib", new AdsAnalytics() {
             @Override public String readString(String key) { return key + "!"; }
             @Override public double readDouble(String key) { return 1.5; }
             @Override public long readLong(String key, long defaultValue) { return defaultValue + 1; }
