@@ -5,8 +5,8 @@ import app.base.FailureFactory;
 import app.base.Outcome;
 import app.base.UnitValue;
 import app.dispatch.CancellableResume;
-import app.function.Func1;
-import app.function.Func2;
+import functions.Function1;
+import functions.Function2;
 import app.intrinsic.CoroutineFactory;
 
 public final class CoroutineStartersKt {
@@ -30,7 +30,7 @@ public final class CoroutineStartersKt {
     }
   }
 
-  public static final <T> void startCoroutineSafely(Func1<? super Resumable<? super T>, ? extends Object> block, Resumable<? super T> completion) {
+  public static final <T> void startCoroutineSafely(Function1<? super Resumable<? super T>, ? extends Object> block, Resumable<? super T> completion) {
     try {
       Resumable intercepted = CoroutineFactory.intercept(CoroutineFactory.createCoroutine(block, completion));
       Outcome.Companion companion = Outcome.COMPANION;
@@ -41,7 +41,7 @@ public final class CoroutineStartersKt {
     }
   }
 
-  public static final <R, T> void startCoroutineWithReceiverSafely(Func2<? super R, ? super Resumable<? super T>, ? extends Object> block, R receiver, Resumable<? super T> completion, Func1<? super Throwable, UnitValue> onCancellation) {
+  public static final <R, T> void startCoroutineWithReceiverSafely(Function2<? super R, ? super Resumable<? super T>, ? extends Object> block, R receiver, Resumable<? super T> completion, Function1<? super Throwable, UnitValue> onCancellation) {
     try {
       Resumable intercepted = CoroutineFactory.intercept(CoroutineFactory.createCoroutineWithReceiver(block, receiver, completion));
       Outcome.Companion companion = Outcome.COMPANION;
@@ -53,7 +53,7 @@ public final class CoroutineStartersKt {
   }
 
   // Bit 4 of mask selects the default (null) onCancellation
-  public static void startCoroutineWithReceiverSafelyDefault(Func2 block, Object receiver, Resumable completion, Func1 onCancellation, int mask, Object marker) {
+  public static void startCoroutineWithReceiverSafelyDefault(Function2 block, Object receiver, Resumable completion, Function1 onCancellation, int mask, Object marker) {
     startCoroutineWithReceiverSafely(block, receiver, completion, (mask & 4) != 0 ? null : onCancellation);
   }
 

@@ -1,6 +1,6 @@
 package app.typeadapter;
 
-import app.descriptor.DataBuffer;
+import schema.DataBuffer;
 
 /**
  * One adapter both reads and writes, and both parents share this single getDescriptor.

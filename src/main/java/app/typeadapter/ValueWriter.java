@@ -1,6 +1,6 @@
 package app.typeadapter;
 
-import app.descriptor.DataBuffer;
+import schema.DataBuffer;
 import app.encoding.ValueEncoder;
 
 /**
