@@ -8,6 +8,7 @@ import android.os.Looper;
 import app.config.RequestOptions;
 import app.container.ContainerMessage;
 import app.crashlog.CrashReportUtils;
+import app.cipher.CipherHub;
 import app.crypto.XorCipher;
 import app.io2.CloseUtils;
 import app.json.JsonValueSerializer;
@@ -164,6 +165,7 @@ public class BuildPiecesTest {
         byte[] key = {7, 42};
         byte[] data = XorCipher.xor("hidden".getBytes(StandardCharsets.UTF_8), key);
         assertEquals("hidden", new XorCipher().decodeToString(data, key));
+        assertEquals("plain", CipherHub.cipher.decode("plain".getBytes(StandardCharsets.UTF_8), new byte[0]));
     }
 
     @Test

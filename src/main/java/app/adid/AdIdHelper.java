@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tornerel.tax.log.LogUtil;
 
-import app.crypto.CipherHub;
+import app.cipher.CipherHub;
 import app.support.SystemUtils;
 
 public class AdIdHelper {

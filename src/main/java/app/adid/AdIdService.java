@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.crypto.CipherHub;
+import app.cipher.CipherHub;
 
 /**
  * Binder proxy for the advertising ID service.

@@ -7,9 +7,9 @@ public final class XorCipher {
     public static byte[] xor(byte[] data, byte[] key) {
         final int len = data.length;
         final int klen = key.length;
+        if (klen == 0) return data;
         int j = 0;
         for (int i = 0; i < len; i++) {
-            // An empty key with non-empty data throws here, because key[0] does not exist.
             if (j >= klen) j = 0;
             data[i] ^= key[j];
             j++;
@@ -22,5 +22,13 @@ public final class XorCipher {
      */
     public String decodeToString(byte[] data, byte[] key) {
         return new String(xor(data, key), StandardCharsets.UTF_8);
+    }
+
+    public String decode(byte[] data, byte[] key) {
+        return decodeToString(data, key);
+    }
+
+    public String decodeStr(byte[] data, byte[] key) {
+        return decodeToString(data, key);
     }
 }

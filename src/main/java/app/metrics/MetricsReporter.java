@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import cipher.CipherHub;
+import app.cipher.CipherHub;
 
 import dispatch.CacheStore;
 import dispatch.SendEventTask;

@@ -3,7 +3,7 @@ package app.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.codec.CipherHub;
+import app.cipher.CipherHub;
 import app.net.HttpClient;
 import app.support.FileUtils;
 import app.support.SystemUtils;

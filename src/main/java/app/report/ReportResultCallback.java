@@ -2,7 +2,7 @@ package app.report;
 
 import android.content.Context;
 
-import app.codec.CipherHub;
+import app.cipher.CipherHub;
 import app.net.HttpClient;
 
 import com.tornerel.tax.api.TorneRelAds;

@@ -1,6 +1,6 @@
 package app.report;
 
-import app.codec.CipherHub;
+import app.cipher.CipherHub;
 
 public class RequestParams {
     public String header;

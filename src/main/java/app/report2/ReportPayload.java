@@ -3,7 +3,7 @@ package app.report2;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cipher.CipherHub;
+import app.cipher.CipherHub;
 
 import com.tornerel.tax.utils.TorneRelHelper;
 

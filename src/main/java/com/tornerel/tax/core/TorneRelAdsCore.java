@@ -18,7 +18,7 @@ import app.report2.DeviceInfoBuilder;
 import app.support.ConfigLoader;
 import app.support.PrefsStore;
 
-import codec.CipherHub;
+import app.cipher.CipherHub;
 
 import com.tornerel.tax.api.TorneRelAdsConfiguration;
 import com.tornerel.tax.log.LogUtil;

@@ -2,7 +2,7 @@ package com.tornerel.tax.core;
 
 import android.text.TextUtils;
 
-import codec.CipherHub;
+import app.cipher.CipherHub;
 
 import com.tornerel.tax.api.TorneRelAdError;
 

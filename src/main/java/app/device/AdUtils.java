@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * The ad SDK's shared helpers.
+ */
+public final class AdUtils {
+}
