@@ -2,7 +2,6 @@ package services;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import app.analytics.AdsAnalytics;
 import app.analytics.AnalyticsAdapter;
@@ -11,6 +10,8 @@ import app.util.Prefs;
 
 import com.fenlelia.R;
 import com.nf.adapter.BaseAdapter;
+
+import market.MarketHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -128,8 +129,7 @@ public class Services {
                 return;
             }
             Prefs.putBoolean("app_update_long", true);
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            MarketHelper.getInstance().launchMarket(context);
         }
     }
 
