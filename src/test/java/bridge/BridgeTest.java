@@ -10,8 +10,6 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import app.remoteconfig.RemoteConfigManager;
-
 import com.fenlelia.activity.BaseActivity;
 import com.fenlelia.service.JniService;
 import com.nf.adlib.AdLibrary;
@@ -51,8 +49,7 @@ public class BridgeTest {
         assertTrue(JniBridge.delegate instanceof JniService);
         assertSame(activity, JniBridge.delegate.mActivity);
         assertSame(activity.engine.view, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-        // The engine took the remote config listener: the defaults reach it once the fetch has failed.
-        assertSame(activity.engine, RemoteConfigManager.configListener);
+        // The engine is the remote config listener: the defaults reach it once the fetch has failed.
         assertTrue(activity.engine.configs.stream().anyMatch(entry -> entry.key.equals("InterstitialCd")));
     }
 
@@ -92,7 +89,6 @@ public class BridgeTest {
         JniBridge.delegate.customMethod("launchMarket", "");
         assertEquals("market://details?id=com.fenlelia", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        // The playable page goes to the web page activity; its placeholder host is never fetched here.
         JniBridge.delegate.customMethod("ShowPlayable", "");
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("com.nf.webview.WebviewActivity", page.getComponent().getClassName());

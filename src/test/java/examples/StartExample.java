@@ -40,7 +40,7 @@ public class StartExample {
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView shown = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        System.out.println("Launcher activity: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\", showing " + shown.getClass().getSimpleName() + " \"" + shown.getText() + "\"");
+        System.out.println("Launcher activity: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\", showing \"" + shown.getText() + "\"");
         System.out.println("Game engine bridge: " + JniBridge.delegate.getClass().getName() + "; remote config entries handed to the engine: "
                 + ((GameEngine) RemoteConfigManager.configListener).configs.size());
     }
