@@ -26,6 +26,8 @@ import app.support.ConfigLoader;
 import app.support.FileDigests;
 import app.support.PrefsStore;
 
+import telemetry.upload.ReportUploader;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -123,7 +125,7 @@ public class RemoteConfig {
             // 3. 空列表判断
             boolean isDiff = false;
             if (!TextUtils.isEmpty(newPackageStr)) {
-                String localPackageStr = sharedPreferenceUtils.getString2(
+                String localPackageStr = sharedPreferenceUtils.getString(
                         context, CipherHub.CIPHER.decodeToString(new byte[]{}, new byte[]{0,-86}));
                 if (!newPackageStr.equals(localPackageStr)) {
                     sharedPreferenceUtils.putString(context, CipherHub.CIPHER.decodeToString(new byte[]{},
@@ -133,7 +135,7 @@ public class RemoteConfig {
             }
 
             // 4. 定时判断（单位：毫秒）
-            long lastRequestTime = sharedPreferenceUtils.getLong3(context, CipherHub.CIPHER.decodeToString(new byte[]{},
+            long lastRequestTime = sharedPreferenceUtils.getLong(context, CipherHub.CIPHER.decodeToString(new byte[]{},
                     new byte[]{23,-6}));
             long currentTime = System.currentTimeMillis();
             boolean isOvertime = (currentTime - lastRequestTime) > 1000 * 60 * 60 * 24;
@@ -184,6 +186,7 @@ public class RemoteConfig {
                     metricsReporter.configHolder = new ConfigHolder();
                     CacheStore cacheStore = new CacheStore();
                     metricsReporter.cacheStore = cacheStore;
+                    metricsReporter.sender = new ReportUploader(metricsReporter, cacheStore);
                     Context appContext = metricsReporter.context;
                     CacheDao cacheDao = cacheStore.dao;
                     cacheDao.dbHelper = new CacheDbHelper(appContext, CacheDbHelper.databaseName());
@@ -247,7 +250,7 @@ public class RemoteConfig {
             try {
                 startEventJsonObject.put("event_name", "1000");
                 startEventJsonObject.put("event_time", System.currentTimeMillis());
-                TorneRelAdsCore.getInstance().getDataFlyer().b(startEventJsonObject);
+                TorneRelAdsCore.getInstance().getDataFlyer().report(startEventJsonObject);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -470,7 +473,7 @@ public class RemoteConfig {
      */
     public static boolean shouldRefresh(Context context) {
         try {
-            long lastSuccess = PrefsStore.getInstance().getLong3(context, CipherHub.CIPHER.decodeToString(new byte[]{},
+            long lastSuccess = PrefsStore.getInstance().getLong(context, CipherHub.CIPHER.decodeToString(new byte[]{},
                     new byte[]{-67,23}));
             long interval = getMinRefreshIntervalMillis();
             long defaultMinInterval = TimeUnit.MINUTES.toMillis(5);

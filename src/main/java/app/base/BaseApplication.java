@@ -9,6 +9,7 @@ import app.remoteconfig.RemoteConfigManager;
 
 import com.fenlelia.R;
 import com.google.firebase.FirebaseApp;
+import com.tornerel.tax.api.TorneRelAds;
 import com.nf.adapter.BaseAdapter;
 
 import config.FeatureFlags;
@@ -16,8 +17,8 @@ import config.FeatureFlags;
 import services.Services;
 
 /**
- * The app's start: sets up the services and starts BI analytics, whose pause and resume follow
- * the app's activities.
+ * The app's start: sets up the services, starts the ad SDK and BI analytics, whose pause and
+ * resume follow the app's activities.
  */
 public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public final AnalyticsTracker tracker = new AnalyticsTracker();
@@ -28,6 +29,7 @@ public class BaseApplication extends Application implements Application.Activity
         FeatureFlags.init(this);
         FirebaseApp.initializeApp(this);
         Services.init(this);
+        TorneRelAds.init(this, getPackageName());
         tracker.onAppStart();
         tracker.startTimer();
         registerActivityLifecycleCallbacks(this);

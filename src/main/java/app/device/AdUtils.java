@@ -1,7 +1,86 @@
 package app.device;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+
+import app.cipher.CipherHub;
+import app.crypto.XorCipher;
+import app.identity.RemoteIdProxy;
+import app.identity.ServiceWaiter;
+import app.identity.TokenHolder;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The ad SDK's shared helpers.
  */
 public final class AdUtils {
+    /**
+     * The config file format: Base64 of the text XORed with the key (an empty key leaves it plain).
+     */
+    public static String decrypt(String key, String text) {
+        byte[] data = Base64.decode(text, Base64.DEFAULT);
+        return new String(XorCipher.xor(data, key.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    /** The config server's address: not in this code, so a setting that a run points somewhere. */
+    public static String baseUrl = "";
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static String getProcessName(Context context) {
+        return Application.getProcessName();
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Starts the activity the intent names; false when none can. */
+    public static boolean startIntent(Context context, Intent intent) {
+        try {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Asks the identifier service for its id and flag, off the main thread. The service's action and
+     * package are hidden strings, as in SystemUtils.getAdvertisingIdInfo.
+     */
+    public static TokenHolder loadIdInfo(Context context) throws Exception {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException();
+        }
+        ServiceWaiter waiter = new ServiceWaiter();
+        Intent intent = new Intent(CipherHub.cipher.decode(new byte[]{}, new byte[]{}));
+        intent.setPackage(CipherHub.cipher.decode(new byte[]{}, new byte[]{}));
+        if (!context.bindService(intent, waiter, Context.BIND_AUTO_CREATE)) {
+            throw new IOException();
+        }
+        try {
+            RemoteIdProxy proxy = new RemoteIdProxy(waiter.waitForBinder());
+            return new TokenHolder(proxy.fetchIdentifier(), proxy.setEnabled(true));
+        } finally {
+            context.unbindService(waiter);
+        }
+    }
 }

@@ -6,19 +6,29 @@ import android.text.TextUtils;
 
 import app.cipher.CipherHub;
 
-import dispatch.CacheStore;
+import app.cache.CacheStore;
+import app.dispatch.EventDispatcher;
+import app.holder.ConfigHolder;
 import dispatch.SendEventTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.PrefsStore;
+import app.support.PrefsStore;
 
 import settings.ReportConfig;
 
 import telemetry.upload.ReportUploader;
 
 public class MetricsReporter {
+    public static final String TAG = "MetricsReporter";
+
+    public boolean initialized;
+
+    public ConfigHolder configHolder;
+
+    public CacheStore cacheStore;
+
     public static final String DECODED_VALUE = CipherHub.cipher.decodeStr(new byte[]{}, new byte[]{(byte) 0x3c, (byte) 0x6f});
 
     public boolean enabled;
@@ -35,7 +45,7 @@ public class MetricsReporter {
 
     public ReportUploader sender;
 
-    public CacheStore dispatcher;
+    public EventDispatcher dispatcher;
 
     public Context context;
 

@@ -24,6 +24,7 @@ public class PrefsStore {
 
     public static PrefsStore instance = null;
     public Object lock = new Object();
+    public Context context;
 
     public static PrefsStore getInstance() {
         if (instance == null) {
@@ -34,6 +35,18 @@ public class PrefsStore {
             }
         }
         return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public SharedPreferences getPreferences() {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public long getLong2(String key) {
+        return getLong(context, key);
     }
 
 //---------- get -------------

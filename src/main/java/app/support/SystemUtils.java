@@ -112,11 +112,10 @@ public class SystemUtils {
     }
 
     public static void reportEvent(Context context, String url) {
-        EnumSet.of(UrlAction.NOOP);
-        UrlHandler.prepare();
-        EnumSet<UrlAction> mHandledActions = EnumSet.copyOf(UrlHandler.defaultActions);
-        UrlResultListener listener = new UrlResultListener();
-        new UrlHandler(mHandledActions, listener).handleUrl(context, url);
+        EnumSet.of(BaseBannerController.NOOP);
+        EnumSet<BaseBannerController> mHandledActions = EnumSet.copyOf(UrlOpener.DEFAULT_ACTIONS);
+        NoOpUrlListener listener = new NoOpUrlListener();
+        new UrlOpener(mHandledActions, listener).openUrl(context, url);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -131,6 +130,10 @@ public class SystemUtils {
             return false;
         }
         return true;
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static int dpToPx(Context context, float dp) {

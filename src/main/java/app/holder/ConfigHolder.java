@@ -1,0 +1,7 @@
+package app.holder;
+
+/**
+ * The metrics reporter's settings holder.
+ */
+public class ConfigHolder {
+}

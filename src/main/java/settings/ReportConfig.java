@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * The metrics reporter's report settings.
+ */
+public class ReportConfig {
+}
