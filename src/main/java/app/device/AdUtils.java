@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import app.adid.AdIdHelper;
 import app.cipher.CipherHub;
 import app.crypto.XorCipher;
 import app.identity.RemoteIdProxy;
 import app.identity.ServiceWaiter;
 import app.identity.TokenHolder;
+
+import com.tornerel.tax.api.TorneRelAds;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -34,6 +37,11 @@ public final class AdUtils {
 
     public static String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** The advertising id for the SDK's context ("" on the main thread until one is cached). */
+    public static String getAdId() {
+        return AdIdHelper.getAdId(TorneRelAds.getContext());
     }
 
     public static String getProcessName(Context context) {

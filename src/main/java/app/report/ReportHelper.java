@@ -80,7 +80,7 @@ public class ReportHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpClient.sendWithBody(event, 2, null, requestData.toString(), new InstalledAppChecker(tag, context, event, requestData));
+            HttpClient.sendWithBody(event, 2, null, requestData.toString(), new ReportResultCallback(tag, context, event, requestData));
         } else {
             LogUtil.iv(TAG, tag + CipherHub.cipher.decode(new byte[]{}, new byte[]{}) + event);
         }

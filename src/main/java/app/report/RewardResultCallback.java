@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.cipher.CipherHub;
 import app.net.HttpClient;
-import app.report.EventReporter.RewardCallback;
+import app.report.ReportHelper.Callback;
 
 import com.tornerel.tax.api.TorneRelAds;
 import com.tornerel.tax.log.LogUtil;
@@ -17,14 +17,14 @@ import app.reward.RewardAdapter;
 
 public class RewardResultCallback implements HttpClient.ResponseListener {
     public final String tag;
-    public final RewardCallback listener;
+    public final Callback listener;
     public final Context context;
     public final String message;
     public final JSONObject jsonBody;
 
     public RewardResultCallback(
             String tag,
-            RewardCallback listener,
+            Callback listener,
             Context context,
             String message,
             JSONObject jsonBody) {
