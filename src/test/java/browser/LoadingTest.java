@@ -1,0 +1,75 @@
+package browser;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import app.support.CacheManager;
+import app.support.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    // A 1x1 BMP whose bytes are all ASCII, so the server's text body carries it unchanged.
+    static final String BMP = new String(new char[]{'B', 'M', 58, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0,
+            1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 24, 0, 0, 0, 0, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 127, 0});
+
+    Bitmap shown(ImageView view) throws Exception {
+        ImageLoader.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void imagesAreDownloadedOnceThenShownFromTheMemoryCache() throws Exception {
+        try (LocalServer server = new LocalServer(request -> new LocalServer.Reply(200, BMP))) {
+            String url = server.url("/ad.png");
+            ImageView first = new ImageView(app);
+            ImageLoader.loadInto(first, url, null);
+            assertEquals("/ad.png", server.take().path());
+            Bitmap bitmap = shown(first);
+            assertNotNull(bitmap);
+            ImageView second = new ImageView(app);
+            ImageLoader.load(second, url);
+            assertSame(bitmap, shown(second));
+            assertTrue(server.requests.isEmpty());
+        }
+    }
+
+    @Test
+    public void aViewRetaggedOrAFailedDownloadShowsNothing() throws Exception {
+        try (LocalServer server = new LocalServer(request ->
+                new LocalServer.Reply(request.path().equals("/gone.png") ? 404 : 200, BMP))) {
+            ImageView retagged = new ImageView(app);
+            ImageLoader.loadInto(retagged, server.url("/a.png"), null);
+            retagged.setTag("another");
+            assertNull(shown(retagged));
+            ImageView failed = new ImageView(app);
+            ImageLoader.load(failed, server.url("/gone.png"));
+            assertNull(shown(failed));
+            assertNull(ImageLoader.bitmapCache.get(server.url("/gone.png")));
+        }
+    }
+
+    @Test
+    public void cacheManagerSetsUpOneDiskCacheOfTenEntriesAndAHundredMegabytes() {
+        CacheManager.getInstance().init(app);
+        assertEquals(10, CacheManager.getInstance().cache.maxCount);
+        assertEquals(100L * 1024 * 1024, CacheManager.getInstance().cache.maxSize);
+        assertEquals(app.getCacheDir(), CacheManager.getInstance().cache.directory);
+    }
+}
