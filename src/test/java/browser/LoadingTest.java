@@ -5,17 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.support.CacheManager;
 import app.support.ImageLoader;
 
+import com.tornerel.tax.td.adx.sdk.ui.views.CountDownAnimView;
+import com.tornerel.tax.td.adx.sdk.ui.views.TaxCustomImageView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 import support.LocalServer;
 
@@ -71,5 +79,32 @@ public class LoadingTest {
         assertEquals(10, CacheManager.getInstance().cache.maxCount);
         assertEquals(100L * 1024 * 1024, CacheManager.getInstance().cache.maxSize);
         assertEquals(app.getCacheDir(), CacheManager.getInstance().cache.directory);
+    }
+
+    @Test
+    public void countDownDrawsAWhiteRingWithItsNumberAndTheImageLayoutKeepsSixteenByNine() {
+        CountDownAnimView countDown = new CountDownAnimView(app, null);
+        countDown.setCountdownTime(5);
+        countDown.measure(exactly(100), exactly(100));
+        countDown.layout(0, 0, 100, 100);
+        Canvas canvas = new Canvas();
+        countDown.draw(canvas);
+        ShadowCanvas.ArcPaintHistoryEvent ring = shadowOf(canvas).getDrawnArc(0);
+        assertEquals(new RectF(2, 2, 98, 98), ring.oval);
+        assertEquals(-360f, ring.sweepAngle, 0f);
+        assertEquals(Color.WHITE, ring.paint.getColor());
+        ShadowCanvas.TextHistoryEvent number = shadowOf(canvas).getDrawnTextEvent(0);
+        assertEquals("5", number.text);
+        assertEquals(50f, number.x, 0f);
+        assertEquals(Color.WHITE, number.paint.getColor());
+
+        TaxCustomImageView image = new TaxCustomImageView(app, null);
+        image.measure(exactly(320), exactly(600));
+        assertEquals(320, image.getMeasuredWidth());
+        assertEquals(180, image.getMeasuredHeight());
+    }
+
+    static int exactly(int size) {
+        return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
     }
 }
