@@ -19,6 +19,9 @@ import app.support.ImageLoader;
 import com.tornerel.tax.td.adx.sdk.ui.views.CountDownAnimView;
 import com.tornerel.tax.td.adx.sdk.ui.views.TaxCustomImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,5 +109,47 @@ public class LoadingTest {
 
     static int exactly(int size) {
         return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+    }
+
+    List<String> resolve(String url) throws Exception {
+        List<String> results = new ArrayList<>();
+        new RedirectResolver(new RedirectResolver.ResolveCallback() {
+            @Override
+            public void onParsed(String resolved) {
+                results.add(resolved);
+            }
+
+            @Override
+            public void onFailure(String message, Throwable throwable) {
+                results.add("failed");
+            }
+        }).execute(url).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return results;
+    }
+
+    @Test
+    public void redirectsAreFollowedToTheFinalUrl() throws Exception {
+        try (LocalServer server = new LocalServer(request -> switch (request.path()) {
+            case "/a" -> new LocalServer.Reply(302, "", "Location", "/b");
+            case "/b" -> new LocalServer.Reply(301, "", "Location", "c");
+            case "/m" -> new LocalServer.Reply(302, "", "Location", "market://details?id=x");
+            default -> new LocalServer.Reply(200, "page");
+        })) {
+            assertEquals(List.of(server.url("/c")), resolve(server.url("/a")));
+            assertEquals(List.of("market://details?id=x"), resolve(server.url("/m")));
+        }
+    }
+
+    @Test
+    public void redirectsStopAfterTenHopsAndAnUnreachableUrlFails() throws Exception {
+        String unreachable;
+        try (LocalServer server = new LocalServer(request -> new LocalServer.Reply(302, "",
+                "Location", "/" + (Integer.parseInt(request.path().substring(1)) + 1)))) {
+            assertEquals(List.of(server.url("/9")), resolve(server.url("/0")));
+            assertEquals(10, server.requests.size());
+            unreachable = server.url("/0");
+        }
+        assertEquals(List.of("failed"), resolve(unreachable));
     }
 }
