@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.tornerel.tax.log.LogUtil;
+
 import app.cipher.CipherHub;
 import app.crypto.XorCipher;
 import app.identity.RemoteIdProxy;
@@ -27,6 +29,11 @@ public final class AdUtils {
     public static String decrypt(String key, String text) {
         byte[] data = Base64.decode(text, Base64.DEFAULT);
         return new String(XorCipher.xor(data, key.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    /** A warning in the ad SDK's log. */
+    public static void W(String tag, String message) {
+        LogUtil.w(tag, message);
     }
 
     /** The config server's address: not in this code, so a setting that a run points somewhere. */
