@@ -10,6 +10,8 @@ import com.tornerel.tax.td.common.util.TaxBrowser;
 
 import java.util.EnumSet;
 
+import app.support.BaseBannerController;
+
 public class BrowserWebViewClient extends WebViewClient {
 
     public TaxBrowser browser;
@@ -18,13 +20,13 @@ public class BrowserWebViewClient extends WebViewClient {
      * Types the router may act on for a link followed inside the page. Each call copies this set,
      * so the router never changes the shared one.
      */
-    public static final EnumSet<PreferenceStore> EXTERNAL_URL_TYPES = EnumSet.of(
-            PreferenceStore.HANDLE_PHONE_SCHEME,
-            PreferenceStore.OPEN_APP_MARKET,
-            PreferenceStore.OPEN_IN_APP_BROWSER,
-            PreferenceStore.HANDLE_SHARE_TWEET,
-            PreferenceStore.FOLLOW_DEEP_LINK_WITH_FALLBACK,
-            PreferenceStore.FOLLOW_DEEP_LINK);
+    public static final EnumSet<BaseBannerController> EXTERNAL_URL_TYPES = EnumSet.of(
+            BaseBannerController.HANDLE_PHONE_SCHEME,
+            BaseBannerController.OPEN_APP_MARKET,
+            BaseBannerController.OPEN_IN_APP_BROWSER,
+            BaseBannerController.HANDLE_SHARE_TWEET,
+            BaseBannerController.FOLLOW_DEEP_LINK_WITH_FALLBACK,
+            BaseBannerController.FOLLOW_DEEP_LINK);
 
     public BrowserWebViewClient(TaxBrowser browser) {
         this.browser = browser;
@@ -39,16 +41,12 @@ public class BrowserWebViewClient extends WebViewClient {
         } else {
             ArrowIcon.UNLEFT_ARROW.createDrawable(browser);
         }
-        // Always fails with a NullPointerException.
-        throw null;
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         ArrowIcon.UNRIGHT_ARROW.createDrawable(browser);
-        // Always fails with a NullPointerException.
-        throw null;
     }
 
     @Override
@@ -57,23 +55,23 @@ public class BrowserWebViewClient extends WebViewClient {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        EnumSet<PreferenceStore> fallbackTypes = EnumSet.of(PreferenceStore.NOOP);
+        EnumSet<BaseBannerController> fallbackTypes = EnumSet.of(BaseBannerController.NOOP);
         UrlRouter.Options options = UrlRouter.defaultOptions();
 
-        EnumSet<PreferenceStore> allowedTypes = EnumSet.copyOf(EXTERNAL_URL_TYPES);
+        EnumSet<BaseBannerController> allowedTypes = EnumSet.copyOf(EXTERNAL_URL_TYPES);
 
         UrlRouter router = new UrlRouter(allowedTypes, new UrlRouter.Callback() {
             @Override
-            public void onIgnored(String path, PreferenceStore type) {
+            public void onIgnored(String path, BaseBannerController type) {
                 return;
 
             }
 
             @Override
-            public void openUrl(String path, PreferenceStore type) {
+            public void openUrl(String path, BaseBannerController type) {
                 // In-app browser links reload in this same WebView. Every other routed type ends
                 // the browser through finish().
-                if (type.equals(PreferenceStore.OPEN_IN_APP_BROWSER)) {
+                if (type.equals(BaseBannerController.OPEN_IN_APP_BROWSER)) {
                     browser.webView.loadUrl(path);
                 } else {
                     browser.finish();
