@@ -10,6 +10,7 @@ import app.util.Prefs;
 
 import com.fenlelia.R;
 import com.nf.adapter.BaseAdapter;
+import com.nf.webview.WebviewActivity;
 
 import market.MarketHelper;
 
@@ -115,7 +116,7 @@ public class Services {
 
         public void openUrl(String url) {
             setWebViewVisible(true);
-            context.startActivity(new Intent().setClassName(context, "com.nf.webview.WebviewActivity")
+            context.startActivity(new Intent(context, WebviewActivity.class)
                     .putExtra("url", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 

@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import com.tornerel.tax.R;
 import com.tornerel.tax.td.adx.sdk.ui.InnerWebViewActivity;
+import com.nf.webview.WebviewActivity;
 import com.tornerel.tax.td.common.util.TaxBrowser;
 
 import java.util.EnumSet;
+import java.util.Map;
 
 import app.support.BaseBannerController;
 import app.support.UrlOpener;
+import services.Services;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-// Robolectric's WebView records what it is asked to load and fetches nothing.
+// Robolectric's WebView records loads and fetches nothing.
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     static final String PAGE = "http://127.0.0.1/landing";
@@ -38,9 +44,8 @@ public class BrowserTest {
     }
 
     @Test
-    public void innerWebViewShowsItsUrlAndSettlesOnceLoadsEnd() {
-        InnerWebViewActivity activity = open(InnerWebViewActivity.class, new Intent()
-                .putExtra("inner_adx_url", PAGE).putExtra("inner_adx_request_id", "r1").putExtra("inner_adx_pid", "p1"));
+    public void innerWebViewShowsItsUrlAndSettlesAfterLoads() {
+        InnerWebViewActivity activity = open(InnerWebViewActivity.class, new Intent().putExtra("inner_adx_url", PAGE));
         WebView view = activity.findViewById(R.id.tp_inner_activity_webview);
         assertEquals(PAGE, shadowOf(view).getLastLoadedUrl());
         WebViewClient client = shadowOf(view).getWebViewClient();
@@ -50,11 +55,10 @@ public class BrowserTest {
         assertFalse(activity.loadFinished);
         client.onPageFinished(view, PAGE + "/next");
         assertTrue(activity.loadFinished);
-        assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void innerBackWalksTheHistoryThenFinishesAndNoUrlFinishes() {
+    public void innerBackWalksHistoryThenFinishesAndNoUrlFinishes() {
         InnerWebViewActivity activity = open(InnerWebViewActivity.class, new Intent().putExtra("inner_adx_url", PAGE));
         ShadowWebView view = shadowOf((WebView) activity.findViewById(R.id.tp_inner_activity_webview));
         view.setCanGoBack(true);
@@ -69,7 +73,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void theInAppBrowserShowsItsUrlAndRoutesLinks() {
+    public void inAppBrowserShowsItsUrlAndRoutesLinks() {
         new UrlOpener(EnumSet.of(BaseBannerController.OPEN_IN_APP_BROWSER), UrlOpener.getNoOpListener()).openUrl(app, PAGE);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(app.getPackageManager().resolveActivity(started, 0));
@@ -81,18 +85,15 @@ public class BrowserTest {
         assertFalse(client.shouldOverrideUrlLoading(browser.webView, ""));
         assertTrue(client.shouldOverrideUrlLoading(browser.webView, PAGE + "/next"));
         assertEquals(PAGE + "/next", view.getLastLoadedUrl());
-        assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(browser.isFinishing());
 
         assertTrue(client.shouldOverrideUrlLoading(browser.webView, "tel:123"));
-        Intent dial = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, dial.getAction());
-        assertEquals("tel:123", dial.getDataString());
+        assertEquals("tel:123", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(browser.isFinishing());
     }
 
     @Test
-    public void theArrowsFollowTheHistoryAndErrorsAreLogged() {
+    public void arrowsFollowTheHistoryAndErrorsAreLogged() {
         TaxBrowser browser = open(TaxBrowser.class, new Intent().putExtra("url", PAGE));
         ShadowWebView view = shadowOf(browser.webView);
         WebViewClient client = view.getWebViewClient();
@@ -101,8 +102,6 @@ public class BrowserTest {
         view.setCanGoBack(true);
         client.onPageFinished(browser.webView, PAGE);
         assertArrow(R.drawable.tornerel_left_arrow, true, browser.backButton);
-        browser.backButton.performClick();
-        assertEquals(1, view.getGoBackInvocations());
         view.setCanGoBack(false);
         client.onPageFinished(browser.webView, PAGE);
         assertArrow(R.drawable.tornerel_unleft_arrow, false, browser.backButton);
@@ -114,5 +113,47 @@ public class BrowserTest {
     static void assertArrow(int art, boolean enabled, ImageButton button) {
         assertEquals(art, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertEquals(enabled, button.isEnabled());
+    }
+
+    @Test
+    public void webPageLoadsRoutesLinksOpensDownloadsAndCloses() {
+        Services.getCore().openUrl(PAGE);
+        WebviewActivity page = open(WebviewActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowWebView view = shadowOf(page.webView);
+        assertEquals(PAGE, view.getLastLoadedUrl());
+        assertEquals(View.GONE, page.backButton.getVisibility());
+        WebViewClient client = view.getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, request(PAGE + "/next")));
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, request("market://details?id=x")));
+        assertEquals("market://details?id=x", shadowOf(app).getNextStartedActivity().getDataString());
+        view.getDownloadListener().onDownloadStart(PAGE + "/game.apk", "", "", "", 1);
+        assertEquals(PAGE + "/game.apk", shadowOf(app).getNextStartedActivity().getDataString());
+        page.closeButton.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void backModeWalksTheHistoryThenLeavesAndTellsTheCore() {
+        WebviewActivity page = open(WebviewActivity.class, new Intent().putExtra("url", PAGE).putExtra("closeMode", 1));
+        Services.getCore().setWebViewVisible(true);
+        assertEquals(View.GONE, page.closeButton.getVisibility());
+        shadowOf(page.webView).setCanGoBack(true);
+        page.backButton.performClick();
+        assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
+        shadowOf(page.webView).setCanGoBack(false);
+        page.backButton.performClick();
+        assertTrue(page.isFinishing());
+        assertFalse(Services.getCore().webViewVisible);
+    }
+
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
     }
 }

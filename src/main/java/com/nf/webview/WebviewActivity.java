@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.nf.common.lib.R;
 
 import services.Services;
-import router.UrlRouter;
+import browser.UrlRouter;
 
 public class WebviewActivity extends Activity {
     public WebView  webView;
