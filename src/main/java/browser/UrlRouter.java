@@ -18,7 +18,10 @@ public class UrlRouter implements UrlOpener.UrlListener {
     public final Callback callback;
     public final boolean skipInAppBrowser;
 
-    /** With skipInAppBrowser, a URL for the in-app browser goes to the callback and no browser starts. */
+    /**
+     * With skipInAppBrowser, a URL for the in-app browser goes to the callback and no browser starts.
+     * The options and source are taken as the callers give them; nothing here reads them.
+     */
     public UrlRouter(EnumSet<BaseBannerController> actions, Callback callback, Options options,
                      boolean skipInAppBrowser, String source) {
         this.actions = EnumSet.copyOf(actions);
@@ -30,14 +33,14 @@ public class UrlRouter implements UrlOpener.UrlListener {
         return new Options();
     }
 
-    /** A web page's link: true when an action took it; web links are left for the page to load. */
+    /** A web page's link: true when an action outside the page took it (web pages, but store ones, stay in it). */
     public static boolean handleUrl(Activity activity, String url) {
         EnumSet<BaseBannerController> actions = EnumSet.copyOf(BrowserWebViewClient.EXTERNAL_URL_TYPES);
         actions.remove(BaseBannerController.OPEN_IN_APP_BROWSER);
         return new UrlRouter(actions, new Callback() { }, defaultOptions(), true, null).route(activity, url, true);
     }
 
-    /** True when an action took the URL. */
+    /** True when an action took the URL (fromUserInteraction is as the callers give it). */
     public boolean route(Context context, String url, boolean fromUserInteraction) {
         Uri uri = Uri.parse(url);
         for (BaseBannerController action : actions) {
