@@ -33,7 +33,7 @@ public class UrlRouter implements UrlOpener.UrlListener {
         return new Options();
     }
 
-    /** A web page's link: true when an action outside the page took it (web pages, but store ones, stay in it). */
+    /** A web page's link: true when an action outside the page took it (web pages, store pages aside, stay in it). */
     public static boolean handleUrl(Activity activity, String url) {
         EnumSet<BaseBannerController> actions = EnumSet.copyOf(BrowserWebViewClient.EXTERNAL_URL_TYPES);
         actions.remove(BaseBannerController.OPEN_IN_APP_BROWSER);
