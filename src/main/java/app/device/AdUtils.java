@@ -15,6 +15,7 @@ import app.identity.ServiceWaiter;
 import app.identity.TokenHolder;
 
 import com.tornerel.tax.api.TorneRelAds;
+import com.tornerel.tax.log.LogUtil;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -30,6 +31,11 @@ public final class AdUtils {
     public static String decrypt(String key, String text) {
         byte[] data = Base64.decode(text, Base64.DEFAULT);
         return new String(XorCipher.xor(data, key.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    /** A warning in the ad SDK's log. */
+    public static void W(String tag, String message) {
+        LogUtil.w(tag, message);
     }
 
     /** The config server's address: not in this code, so a setting that a run points somewhere. */
