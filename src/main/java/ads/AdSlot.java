@@ -1,8 +1,8 @@
 package ads;
 
-import platform.AdListener;
+import listener.AdListener;
 
-import settings.JumpConfig;
+import config.JumpConfig;
 
 import creative.Creative;
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class BidResponse implements Serializable {
     public String id;
     public ArrayList<SeatBid> seatBids;
-    public SdkConfig adSlot;
+    public SdkConfig sdkConfig;
     public String status;
 
     public String platform;
@@ -245,7 +245,7 @@ public class BidResponse implements Serializable {
             sdkConfig.rewardConfig = rewardConfig;
         } while (false);
 
-        bidResponse.adSlot = sdkConfig;
+        bidResponse.sdkConfig = sdkConfig;
 
         return bidResponse;
     }

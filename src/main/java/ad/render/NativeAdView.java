@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.iab.omid.library.taurusx.adsession.AdEvents;
 import com.iab.omid.library.taurusx.adsession.AdSession;
@@ -23,10 +24,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 import browser.ThreadManager;
+import ads.BidResponse;
 import ads.config.RemoteConfig;
 import app.device.AdUtils;
-import report.CoordinateInfo;
 import app.report.ReportHelper;
+import app.report.RequestParams;
 import app.support.MacroReplacer;
 import app.support.SystemUtils;
 
@@ -37,7 +39,7 @@ public class NativeAdView extends BaseBannerController {
     public boolean billSent;
     public int checkCount;
     public boolean showing = false;
-    public CoordinateInfo coordinates = new CoordinateInfo();
+    public RequestParams coordinates = new RequestParams();
     public AdSession adSession;
     public MediaEvents mediaEvents;
     public AdEvents adEvents;
@@ -168,6 +170,24 @@ public class NativeAdView extends BaseBannerController {
 
     }
 
+    /**
+     * Shows the response's first bid in the container: its layout starts the impression, the click
+     * views take the touches and the privacy view opens the privacy page.
+     */
+    public void registerView(BidResponse response, ViewGroup container, List<View> clickViews, View privacyView) {
+        bidResponse = response;
+        adData = response.seatBids.get(0).bids.get(0);
+        startTracking();
+        ViewTreeObserver observer = container.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ViewVisibilityListener(this, observer, container));
+        for (View view : clickViews) {
+            view.setOnTouchListener(touchListener);
+        }
+        if (privacyView != null) {
+            privacyView.setOnClickListener(new PrivacyClickListener(this));
+        }
+    }
+
     @Override
     public boolean isAutoRefresh() {
         return true;
@@ -186,13 +206,13 @@ public class NativeAdView extends BaseBannerController {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                coordinates.downX = String.valueOf((int) event.getX());
-                coordinates.downY = String.valueOf((int) event.getY());
+                coordinates.header = String.valueOf((int) event.getX());
+                coordinates.url = String.valueOf((int) event.getY());
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                coordinates.upX = String.valueOf((int) event.getX());
-                coordinates.upY = String.valueOf((int) event.getY());
-                coordinates.viewHeight = String.valueOf(v.getHeight());
-                coordinates.viewWidth = String.valueOf(v.getWidth());
+                coordinates.params = String.valueOf((int) event.getX());
+                coordinates.signature = String.valueOf((int) event.getY());
+                coordinates.nonce = String.valueOf(v.getHeight());
+                coordinates.body = String.valueOf(v.getWidth());
                 coordinates.timestamp = String.valueOf(System.currentTimeMillis());
                 LogUtil.d("CoordinateInfo", "the coordinate info " + coordinates.toString());
                 // Clicks are ignored until an impression has set adContainer, and while it is not
@@ -224,7 +244,7 @@ public class NativeAdView extends BaseBannerController {
                     if (callback != null) {
                         callback.onAdClicked();
                     }
-                    final List<String> clickTrackers = adData.clickTrackers;
+                    final ArrayList<String> clickTrackers = adData.clickTrackers;
                     final String trackPrefix = adData.trackUrlPrefix;
                     // Click trackers are sent once, but onAdClicked above fires on every click.
                     if ((clickReported) || (adData == null)) return true;

@@ -13,7 +13,7 @@ import ads.BidResponse;
 import ads.BidResponse.SeatBid.Bid;
 import core.AdError;
 import app.device.AdUtils;
-import setting.JumpConfig;
+import config.JumpConfig;
 import video.VideoDownloader;
 import video.VideoPlayer;
 

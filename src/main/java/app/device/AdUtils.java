@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 
+import ads.BidResponse;
 import app.adid.AdIdHelper;
 import app.cipher.CipherHub;
 import app.crypto.XorCipher;
@@ -14,6 +17,8 @@ import app.identity.RemoteIdProxy;
 import app.identity.ServiceWaiter;
 import app.identity.TokenHolder;
 
+import com.iab.omid.library.taurusx.adsession.AdSession;
+import com.iab.omid.library.taurusx.adsession.CreativeType;
 import com.tornerel.tax.api.TorneRelAds;
 import com.tornerel.tax.log.LogUtil;
 
@@ -96,5 +101,48 @@ public final class AdUtils {
         } finally {
             context.unbindService(waiter);
         }
+    }
+
+    public static void log(String tag, String message) {
+        LogUtil.d(tag, message);
+    }
+
+    public static void logWarning(String tag, String message) {
+        LogUtil.w(tag, message);
+    }
+
+    public static void checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
+    /** A measurement session for an ad's view; this SDK runs no verification scripts. */
+    public static AdSession createSession(Context context, View adView, CreativeType type, boolean isolateVerificationScripts) {
+        return AdSession.createAdSession(type, adView);
+    }
+
+    /** The impression counts at once when no enabled bill rule asks for time on screen. */
+    public static boolean isImmediateDisplay(BidResponse response) {
+        BidResponse.SdkConfig.BillRule rule = response == null || response.sdkConfig == null ? null : response.sdkConfig.billRule;
+        return rule == null || !rule.enabled || rule.showDurationSec <= 0;
+    }
+
+    /** A banner waits for its layout to settle before rendering when its bill rule asks for time on screen. */
+    public static boolean isDeferred(BidResponse response) {
+        return !isImmediateDisplay(response);
+    }
+
+    /** Covered: less of the ad (its size, or the view's) is on screen than its bill rule's visible ratio. */
+    public static boolean isCovered(View view, BidResponse response, int width, int height) {
+        if (response == null || response.sdkConfig == null || response.sdkConfig.billRule == null) {
+            return false;
+        }
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible)) {
+            return true;
+        }
+        long area = (long) (width > 0 ? width : view.getWidth()) * (height > 0 ? height : view.getHeight());
+        return (long) visible.width() * visible.height() * 100 < area * response.sdkConfig.billRule.visibleAreaRatio;
     }
 }

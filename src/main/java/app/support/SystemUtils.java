@@ -132,6 +132,14 @@ public class SystemUtils {
         return true;
     }
 
+    public static boolean canHandleUrl(Context context, String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static boolean openUrl(Context context, String url) {
+        return AdUtils.startIntent(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
     public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

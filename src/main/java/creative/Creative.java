@@ -1,0 +1,7 @@
+package creative;
+
+/**
+ * An ad slot's creative.
+ */
+public class Creative {
+}
