@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -74,6 +75,21 @@ public final class AdUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Starts the intent; false when nothing can. */
+    public static boolean openIntent(Context context, Intent intent) {
+        return startIntent(context, intent);
+    }
+
+    /** Views the URI in the app that handles it; false when none can. */
+    public static boolean openUri(Context context, Uri uri) {
+        return startIntent(context, new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    /** Whether an installed activity handles the intent. */
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
     /**

@@ -40,7 +40,7 @@ public class ExpandCommand extends BaseCommand {
         if (h <= 0) {
             h = this.controller.getDisplayController().defaultHeight;
         }
-        MraidDisplayController displayController = this.controller.getDisplayController();
+        DisplayController displayController = this.controller.getDisplayController();
         if (displayController.expansionStyle == MraidView.ExpansionStyle.DISABLED) {
             return;
         }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.device.AdUtils;
 import app.display.ActionType;
-import app.platform.PlatformFlags;
+import platform.PlatformFlags;
 
 /**
  * Opens a URL only.
