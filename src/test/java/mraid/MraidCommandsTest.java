@@ -1,0 +1,86 @@
+package mraid;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.tornerel.tax.td.adx.sdk.ui.InnerWebViewActivity;
+
+import app.mraid.command.DisplayController;
+import app.mraid.command.MraidView;
+import app.mraid.command.MraidView.*;
+import platform.PlatformFlags;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+// Each call is the URL the page loads, handed to the view's WebViewClient as the WebView would.
+@RunWith(RobolectricTestRunner.class)
+public class MraidCommandsTest {
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final FrameLayout parent = new FrameLayout(activity);
+
+    MraidView view(ExpansionStyle style, PlacementType placement) {
+        activity.setContentView(parent);
+        MraidView view = new MraidView(activity, style, NativeCloseButtonStyle.AD_CONTROLLED, placement);
+        parent.addView(new View(activity));
+        parent.addView(view, new FrameLayout.LayoutParams(200, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    MraidView view() {
+        return view(ExpansionStyle.ENABLED, PlacementType.INLINE);
+    }
+
+    static boolean call(MraidView view, String url) {
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+    }
+
+    static String js(MraidView view) {
+        return shadowOf(view).getLastEvaluatedJavascript();
+    }
+
+    Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @After
+    public void reset() {
+        PlatformFlags.useExternalBrowser = false;
+    }
+
+    @Test
+    public void pageCallRunsTheCommandOfItsName() {
+        MraidView view = view();
+        assertTrue(call(view, "mraid://getMaxSize"));
+        assertEquals("window.mraidbridge.fireErrorEvent('getMaxSize', 'Unsupported action getMaxSize');", js(view));
+    }
+
+    @Test
+    public void callRules() {
+        MraidView view = view(ExpansionStyle.ENABLED, PlacementType.INTERSTITIAL);
+        assertFalse(call(view, "https://localhost/page"));
+        assertTrue(call(view, "mraid://noSuchCommand"));
+        assertTrue(call(view, "mraid:expand"));
+        // expand is for inline ads only
+        call(view, "mraid://expand");
+        assertEquals(ViewState.DEFAULT, view.getDisplayController().viewState);
+        assertNull(js(view));
+        // a failing command is logged and changes nothing
+        call(view, "mraid://resizeProperties?width=10&height=x&offsetX=0&offsetY=0");
+        assertEquals(0, view.getDisplayController().resizeProperties.width);
+    }
+}
