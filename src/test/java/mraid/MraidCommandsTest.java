@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.Gravity;
@@ -82,5 +83,48 @@ public class MraidCommandsTest {
         // a failing command is logged and changes nothing
         call(view, "mraid://resizeProperties?width=10&height=x&offsetX=0&offsetY=0");
         assertEquals(0, view.getDisplayController().resizeProperties.width);
+    }
+
+    @Test
+    public void expandMovesTheViewIntoAnOverlay() {
+        MraidView view = view();
+        call(view, "mraid://expand?lockOrientation=true");
+        DisplayController dc = view.getDisplayController();
+        assertSame(dc.placeholderView, parent.getChildAt(1));
+        assertSame(dc.adContainerLayout, view.getParent());
+        assertSame(dc.expansionLayout, dc.rootView.getChildAt(dc.rootView.getChildCount() - 1));
+        assertTrue(dc.expansionLayout.getChildAt(0).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, 0, 1, 1, 0)));
+        assertEquals(dc.defaultWidth, dc.adContainerLayout.getLayoutParams().width);
+        assertEquals("window.mraidbridge.fireChangeEvent({state: 'expanded'});", js(view));
+        assertEquals(ViewState.EXPANDED, dc.viewState);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
+        // the close button puts it back
+        Button close = (Button) dc.adContainerLayout.getChildAt(1);
+        assertEquals("Close", close.getText());
+        close.performClick();
+        assertSame(view, parent.getChildAt(1));
+        assertEquals(2, parent.getChildCount());
+        assertEquals(ViewState.DEFAULT, dc.viewState);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void expandRules() {
+        MraidView view = view();
+        DisplayController dc = view.getDisplayController();
+        call(view, "mraid://expand?url=nothing");
+        assertEquals("window.mraidbridge.fireErrorEvent('expand', 'URL passed to expand() was invalid.');", js(view));
+        // with a URL a second view loads it, and the ad that closes itself gets no button
+        call(view, "mraid://expand?url=https%3A%2F%2Flocalhost%2Fpart2&shouldUseCustomClose=true");
+        assertEquals("https://localhost/part2", shadowOf(dc.twoPartExpansionView).getLastLoadedUrl());
+        assertSame(dc.adContainerLayout, dc.twoPartExpansionView.getParent());
+        assertEquals(1, dc.adContainerLayout.getChildCount());
+        assertEquals(ViewState.EXPANDED, dc.viewState);
+
+        MraidView disabled = view(ExpansionStyle.DISABLED, PlacementType.INLINE);
+        call(disabled, "mraid://expand");
+        assertSame(parent, disabled.getParent());
+        assertEquals(ViewState.DEFAULT, disabled.getDisplayController().viewState);
     }
 }
