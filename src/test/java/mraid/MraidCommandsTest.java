@@ -127,4 +127,40 @@ public class MraidCommandsTest {
         assertSame(parent, disabled.getParent());
         assertEquals(ViewState.DEFAULT, disabled.getDisplayController().viewState);
     }
+
+    @Test
+    public void openShowsAWebPageInTheInnerBrowser() {
+        call(view(), "mraid://open?url=https%3A%2F%2Flocalhost%2Flanding");
+        Intent intent = started();
+        assertEquals(InnerWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://localhost/landing", intent.getStringExtra("inner_adx_url"));
+    }
+
+    @Test
+    public void openRules() {
+        MraidView view = view();
+        call(view, "mraid://open");
+        assertEquals("window.mraidbridge.fireErrorEvent('open', 'Url can not be null.');", js(view));
+        // an intent: deeplink loses its component
+        call(view, "mraid://open?url=" + android.net.Uri.encode(
+                "intent://deeplink/x#Intent;scheme=game;component=com.other/.Main;end"));
+        Intent intent = started();
+        assertNull(intent.getComponent());
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals("game://deeplink/x", intent.getDataString());
+        call(view, "mraid://open?url=game%3A%2F%2Fdeeplink%2Fy");
+        assertEquals("game://deeplink/y", started().getDataString());
+        // an app URL goes to the app that handles it, else to the inner browser
+        call(view, "mraid://open?url=market%3A%2F%2Fdetails");
+        assertEquals(InnerWebViewActivity.class.getName(), started().getComponent().getClassName());
+        Intent market = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(market, new ResolveInfo());
+        call(view, "mraid://open?url=market%3A%2F%2Fdetails");
+        assertEquals("market://details", started().getDataString());
+        PlatformFlags.useExternalBrowser = true;
+        call(view, "mraid://open?url=https%3A%2F%2Flocalhost%2Flanding");
+        intent = started();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
 }
