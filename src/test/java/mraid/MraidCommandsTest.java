@@ -163,4 +163,41 @@ public class MraidCommandsTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void resizeAppliesTheStoredPropertiesInPixels() {
+        MraidView view = view();
+        call(view, "mraid://resizeProperties?width=160&height=50&offsetX=20&offsetY=10&allowOffscreen=TRUE");
+        assertTrue(view.getDisplayController().resizeProperties.allowOffscreen);
+        call(view, "mraid://resize");
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(320, lp.width);
+        assertEquals(100, lp.height);
+        assertEquals(Gravity.CENTER, lp.gravity);
+        FrameLayout.LayoutParams hp = (FrameLayout.LayoutParams) parent.getLayoutParams();
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, hp.width);
+        assertEquals(100, hp.height);
+        assertEquals(40, hp.leftMargin);
+        assertEquals(20, hp.topMargin);
+        int x = view.defaultPosition.left + 40, y = view.defaultPosition.top + 20;
+        assertEquals(new android.graphics.Rect(x, y, x + 320, y + 100), view.currentPosition);
+        assertEquals(ViewState.RESIZED, view.getDisplayController().viewState);
+        assertEquals("window.mraidbridge.fireChangeEvent({state: 'resized'});", js(view));
+    }
+
+    @Test
+    public void customCloseAndUnsupportedGetters() {
+        MraidView view = view();
+        call(view, "mraid://useCustomClose?shouldUseCustomClose=true");
+        assertTrue(view.getDisplayController().useCustomClose);
+        call(view, "mraid://useCustomClose?shouldUseCustomClose=TRUE");
+        assertFalse(view.getDisplayController().useCustomClose);
+        for (String name : new String[] {"getCurrentPosition", "getDefaultPosition", "getMaxSize", "getScreenSize"}) {
+            call(view, "mraid://" + name);
+            assertEquals("window.mraidbridge.fireErrorEvent('" + name + "', 'Unsupported action " + name + "');", js(view));
+        }
+        call(view, "mraid://getResizeProperties");
+        assertEquals("window.mraidbridge.fireErrorEvent('getResizeProperties', 'Unsupported action getResizeProperties.');", js(view));
+    }
 }
