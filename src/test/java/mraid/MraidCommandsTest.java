@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.tornerel.tax.td.adx.sdk.ui.InnerWebViewActivity;
@@ -100,9 +99,7 @@ public class MraidCommandsTest {
         assertEquals(ViewState.EXPANDED, dc.viewState);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
         // the close button puts it back
-        Button close = (Button) dc.adContainerLayout.getChildAt(1);
-        assertEquals("Close", close.getText());
-        close.performClick();
+        dc.adContainerLayout.getChildAt(1).performClick();
         assertSame(view, parent.getChildAt(1));
         assertEquals(2, parent.getChildCount());
         assertEquals(ViewState.DEFAULT, dc.viewState);

@@ -3,6 +3,8 @@ package app.mraid.command;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,7 +59,7 @@ public class DisplayController {
 
     /** A dialog's button: shows its message. */
     public void onDialogClick(String message) {
-        mraidView.post(new ToastRunnable(this, message));
+        new Handler(Looper.getMainLooper()).post(new ToastRunnable(this, message));
     }
 
     /** Keeps the activity in its current orientation while expanded, when asked to. */
