@@ -133,11 +133,11 @@ public class SystemUtils {
     }
 
     public static boolean canHandleUrl(Context context, String url) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveActivity(context.getPackageManager()) != null;
+        return AdUtils.isIntentAvailable(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public static boolean openUrl(Context context, String url) {
-        return AdUtils.startIntent(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return AdUtils.openUri(context, Uri.parse(url));
     }
 
     public static String getAndroidId(Context context) {
