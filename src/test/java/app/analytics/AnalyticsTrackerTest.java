@@ -14,6 +14,8 @@ import com.nf.analytics.RecordingAnalytics;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,13 @@ public class AnalyticsTrackerTest {
     static String config(String name, int timeType, String rest) {
         return String.format("{\"EventName\":\"%1$s\",\"EventKey\":\"%1$s_\",\"EventKeyIdx\":\"%1$s_i\",\"EventSingularKey\":\"s%1$s\","
                 + "\"EventSingularKeyIdx\":\"s%1$s_i\",\"Status\":1,\"TimeType\":%2$d,%3$s}", name, timeType, rest);
+    }
+
+    // The timers of this test's app and earlier ones tick on their own threads: held, so that only the test drives them.
+    @Before
+    @After
+    public void holdTimer() {
+        tracker.paused = true;
     }
 
     @Test
@@ -87,12 +96,12 @@ public class AnalyticsTrackerTest {
     public void aNewDayTracksRetentionAndRestartsDailyCounts() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        AnalyticsTracker fresh = new AnalyticsTracker();
         try {
             load(config("Retention", 100, "\"FirebaseList\":[1,3]"), config("GameEnd", 101, "\"FirebaseList\":[9]"));
             Prefs.putLong("first_open_time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
             Prefs.putLong("GameEnd_", 5);
             Prefs.putBoolean("app_update_long", true);
-            AnalyticsTracker fresh = new AnalyticsTracker();
             fresh.startTimer();
             fresh.startTimer();
             assertEquals(3L, (long) Prefs.getLong("running_days"));
@@ -100,6 +109,7 @@ public class AnalyticsTrackerTest {
             assertEquals(0L, (long) Prefs.getLong("GameEnd_"));
             assertFalse(Prefs.getBoolean("app_update_long"));
         } finally {
+            fresh.paused = true;
             TimeZone.setDefault(zone);
         }
     }
