@@ -19,6 +19,7 @@ public class PluginHolder {
     volatile Map<String, List<AnalyticsConfig>> configs = new HashMap<>();
 
     // The text is a JSON array of AnalyticsConfig objects; a bad text keeps the configs there were.
+    // A good one is kept in Prefs for the next start, whose new-day step runs before remote config answers.
     public void loadEvents(String json) {
         try {
             JSONArray array = new JSONArray(json);
@@ -28,6 +29,7 @@ public class PluginHolder {
                 byName.computeIfAbsent(config.EventName, k -> new ArrayList<>()).add(config);
             }
             configs = byName;
+            Prefs.putString("nf_event_json", json);
         } catch (JSONException e) {
             Logger.logError("nf_common_lib_bi", "loadEvents ", e.getMessage());
         }

@@ -31,6 +31,7 @@ public class Services {
         core = new Core(context.getApplicationContext());
         adManager = new AdManager();
         pluginHolder = new PluginHolder();
+        pluginHolder.loadEvents(Prefs.getString("nf_event_json", "[]"));
         adapters = new Adapters(context);
         adapters.reload();
     }

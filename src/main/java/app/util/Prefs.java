@@ -24,6 +24,10 @@ public class Prefs {
         return prefs.getBoolean(key, false);
     }
 
+    public static String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
     public static void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
@@ -34,5 +38,9 @@ public class Prefs {
 
     public static void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public static void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
     }
 }

@@ -1,19 +1,23 @@
 package app.analytics;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import app.base.BaseApplication;
 import app.condition.ConditionEvaluator;
 import app.startup.AppApplication;
 import app.util.Prefs;
 
+import com.fenlelia.activity.BaseActivity;
 import com.nf.analytics.RecordingAnalytics;
 
 import java.util.List;
 import java.util.TimeZone;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import services.Services;
+import support.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest {
@@ -92,24 +97,43 @@ public class AnalyticsTrackerTest {
         assertEquals(List.of("GameEnd_1;bundle=Bundle[{nf_value=1}]"), firebase.received);
     }
 
+    // The app's start and its first activity, whose remote config is fetched from the local server.
+    void start() {
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aNewDayTracksRetentionAndRestartsDailyCounts() {
+    public void aLaterDaysStartTracksRetentionAndRestartsDailyCounts() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        AnalyticsTracker fresh = new AnalyticsTracker();
-        try {
-            load(config("Retention", 100, "\"FirebaseList\":[1,3]"), config("GameEnd", 101, "\"FirebaseList\":[9]"));
+        String events = "[" + config("Retention", 100, "\"FirebaseList\":[1,3]") + "," + config("RvShow", 101, "\"FirebaseList\":[1]") + "]";
+        String served = new JSONObject().put("bi_event_json", events).toString();
+        try (LocalServer server = new LocalServer(request -> new LocalServer.Reply(200, served))) {
+            System.setProperty("remoteconfig.url", server.url("/config"));
+            start();
+            // Three days on, with one RvShow counted on the last day the app ran.
             Prefs.putLong("first_open_time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
-            Prefs.putLong("GameEnd_", 5);
+            Prefs.putLong("running_days", 2);
+            Prefs.putLong("RvShow_", 1);
+            Prefs.putLong("RvShow_i", 1);
             Prefs.putBoolean("app_update_long", true);
-            fresh.startTimer();
-            fresh.startTimer();
+            app.onCreate();
+            start();
+            RecordingAnalytics firebase = (RecordingAnalytics) Services.getFirebaseAnalytics();
             assertEquals(3L, (long) Prefs.getLong("running_days"));
-            assertEquals(List.of("Retention_3;bundle=Bundle[{nf_value=3}]"), firebase.received);
-            assertEquals(0L, (long) Prefs.getLong("GameEnd_"));
             assertFalse(Prefs.getBoolean("app_update_long"));
+            app.tracker.onRewardedShown(0);
+            List<String> expected = List.of("Retention_3;bundle=Bundle[{nf_value=3}]", "RvShow_1;bundle=Bundle[{nf_value=1}]");
+            assertEquals(expected, firebase.received);
+            assertEquals(expected, ((RecordingAnalytics) Services.getSecondaryAnalytics()).received);
+            // A second start on the same day: no second Retention.
+            app.onCreate();
+            start();
+            assertTrue(((RecordingAnalytics) Services.getFirebaseAnalytics()).received.isEmpty());
         } finally {
-            fresh.paused = true;
+            app.tracker.paused = true;
+            System.clearProperty("remoteconfig.url");
             TimeZone.setDefault(zone);
         }
     }
