@@ -10,6 +10,7 @@ import com.tornerel.tax.td.common.util.TaxBrowser;
 public enum ArrowIcon {
     LEFT_ARROW(R.drawable.tornerel_left_arrow, true, true),
     UNLEFT_ARROW(R.drawable.tornerel_unleft_arrow, true, false),
+    RIGHT_ARROW(R.drawable.tornerel_right_arrow, false, true),
     UNRIGHT_ARROW(R.drawable.tornerel_unright_arrow, false, false);
 
     final int art;

@@ -35,11 +35,16 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // The back arrow is drawn enabled only while the WebView has history to go back to.
+        // Each arrow is drawn enabled only while the WebView has history to go that way.
         if (view.canGoBack()) {
             ArrowIcon.LEFT_ARROW.createDrawable(browser);
         } else {
             ArrowIcon.UNLEFT_ARROW.createDrawable(browser);
+        }
+        if (view.canGoForward()) {
+            ArrowIcon.RIGHT_ARROW.createDrawable(browser);
+        } else {
+            ArrowIcon.UNRIGHT_ARROW.createDrawable(browser);
         }
     }
 

@@ -99,12 +99,21 @@ public class BrowserTest {
         WebViewClient client = view.getWebViewClient();
         client.onPageStarted(browser.webView, PAGE, null);
         assertArrow(R.drawable.tornerel_unright_arrow, false, browser.forwardButton);
-        view.setCanGoBack(true);
-        client.onPageFinished(browser.webView, PAGE);
-        assertArrow(R.drawable.tornerel_left_arrow, true, browser.backButton);
-        view.setCanGoBack(false);
+        view.pushEntryToHistory(PAGE);
         client.onPageFinished(browser.webView, PAGE);
         assertArrow(R.drawable.tornerel_unleft_arrow, false, browser.backButton);
+        view.pushEntryToHistory(PAGE + "/next");
+        client.onPageFinished(browser.webView, PAGE + "/next");
+        assertArrow(R.drawable.tornerel_left_arrow, true, browser.backButton);
+        assertArrow(R.drawable.tornerel_unright_arrow, false, browser.forwardButton);
+        browser.backButton.performClick();
+        client.onPageFinished(browser.webView, PAGE);
+        assertArrow(R.drawable.tornerel_unleft_arrow, false, browser.backButton);
+        assertArrow(R.drawable.tornerel_right_arrow, true, browser.forwardButton);
+        browser.forwardButton.performClick();
+        assertEquals(1, view.getGoForwardInvocations());
+        client.onPageFinished(browser.webView, PAGE + "/next");
+        assertArrow(R.drawable.tornerel_unright_arrow, false, browser.forwardButton);
 
         client.onReceivedError(browser.webView, -2, "host lookup", PAGE);
         assertEquals("TPBrowser error: host lookup", ShadowLog.getLogsForTag("adsdk").get(0).msg);
