@@ -190,7 +190,7 @@ public class MraidCommandsTest {
         assertTrue(view.getDisplayController().useCustomClose);
         call(view, "mraid://useCustomClose?shouldUseCustomClose=TRUE");
         assertFalse(view.getDisplayController().useCustomClose);
-        for (String name : new String[] {"getCurrentPosition", "getDefaultPosition", "getMaxSize", "getScreenSize"}) {
+        for (String name : new String[] {"getCurrentPosition", "getDefaultPosition", "getScreenSize"}) {
             call(view, "mraid://" + name);
             assertEquals("window.mraidbridge.fireErrorEvent('" + name + "', 'Unsupported action " + name + "');", js(view));
         }

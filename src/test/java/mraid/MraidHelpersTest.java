@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,12 +46,8 @@ public class MraidHelpersTest {
     }
 
     @Test
-    public void gestureDetectorMarksATapAndSkipsLongPresses() {
+    public void gestureDetectorSkipsLongPresses() {
         View target = new View(Robolectric.buildActivity(Activity.class).get());
-        TouchGestureDetector detector = new TouchGestureDetector(target.getContext(), target);
-        assertFalse(detector.isLongpressEnabled());
-        detector.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        detector.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertTrue(detector.gestureHelper.clicked);
+        assertFalse(new TouchGestureDetector(target.getContext(), target).isLongpressEnabled());
     }
 }

@@ -147,7 +147,7 @@ public class ReportingTest {
     }
 
     @Test
-    public void savedRecordsAreReadBackRetriedAndDeleted() throws Exception {
+    public void savedRecordIsReadBackTheRetryStartsAndFileDeleterRemovesItsFile() throws Exception {
         PendingRequestStore store = PendingRequestStore.getInstance(app);
         store.saveRecord("{\"\":\"\"}");
         await(() -> savedRecords() == 1);

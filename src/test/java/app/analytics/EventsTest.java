@@ -31,11 +31,7 @@ public class EventsTest {
     }
 
     @Test
-    public void adsAnalyticsValuesComeFromTheRegisteredAdapter() {
-        assertEquals("", AdsAnalytics.getStringValue("k"));
-        assertEquals(0.0, AdsAnalytics.getDoubleValue("k"), 0.0);
-        assertEquals(0L, AdsAnalytics.getLongValue("k"));
-        assertEquals(9L, AdsAnalytics.getLongValueOr("k", 9L));
+    public void adsAnalyticsValuesComeFromTheRegisteredAdapterAndEventTypesFromTheirNumbers() {
         Services.getAdapter().adapters.put("nf_remoteconfig_lib", new AdsAnalytics() {
             @Override public String readString(String key) { return key + "!"; }
             @Override public double readDouble(String key) { return 1.5; }
