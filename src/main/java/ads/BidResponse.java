@@ -54,9 +54,11 @@ public class BidResponse implements Serializable {
             if (price != null) {
                 float f = price.floatValue();
             }
-            // A "trackers" object is required whenever "adm" is present, because the next line
-            // dereferences it.
+            // A missing "trackers" object reads as an empty one.
             JSONObject tracker = jsonObject.optJSONObject("trackers");
+            if (tracker == null) {
+                tracker = new JSONObject();
+            }
             List<String> impTrackers = SystemUtils.toStringList(tracker.optJSONArray("IMP"));
             // Null or empty tracker arrays leave the bid's preallocated lists empty.
             if (impTrackers != null && !impTrackers.isEmpty()) {

@@ -87,9 +87,10 @@ public class RedirectResolver extends AsyncTask<String, Void, String> {
                 try {
                     URI next = uri.resolve(location);
                     return next.toString();
-                } catch (IllegalArgumentException ex) {
-                    // Rethrown so that doInBackground's catch turns it into null.
-                    throw new URISyntaxException(location, "Unable to parse invalid URL");
+                } catch (IllegalArgumentException | NullPointerException ex) {
+                    // A missing or invalid Location is rethrown so that doInBackground's catch
+                    // turns it into null.
+                    throw new URISyntaxException(String.valueOf(location), "Unable to parse invalid URL");
                 }
             } else {
                 return null;

@@ -1,22 +1,26 @@
 package browser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 
 public class StreamUtil {
     public static String readStream(InputStream inputstream) throws IOException {
-        StringBuilder ret = new StringBuilder();
+        ByteArrayOutputStream ret = new ByteArrayOutputStream();
         int read = 0;
         byte[] bytes = new byte[4096];
 
-        // read starts at 0, so the first pass appends nothing. Bytes are decoded with the default
-        // charset.
-        while (read != -1) {
-            ret.append(new String(bytes, 0, read));
-            read = inputstream.read(bytes);
+        // read starts at 0, so the first pass appends nothing. All bytes are decoded at once with
+        // the default charset.
+        try {
+            while (read != -1) {
+                ret.write(bytes, 0, read);
+                read = inputstream.read(bytes);
+            }
+        } finally {
+            inputstream.close();
         }
-        inputstream.close();
 
         return ret.toString();
     }

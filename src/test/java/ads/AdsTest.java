@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import ad.render.BannerAdController;
 import ad.render.NativeAdView;
 import ad.render.VideoAdLoader;
+import com.iab.omid.library.taurusx.adsession.AdSession;
 import core.AdError;
 import listener.AdListener;
 import platform.PlatformFlags;
@@ -102,6 +103,9 @@ public class AdsTest {
         assertEquals(50, empty.sdkConfig.billRule.visibleAreaRatio);
         assertEquals(30000, empty.sdkConfig.rewardConfig.allowSkipTimeMs);
         assertEquals(2, empty.sdkConfig.rewardConfig.jumpMethod);
+        BidResponse.SeatBid.Bid untracked = BidResponse.parse(new JSONObject("{\"adm\":{\"type\":\"html\",\"html\":\"<p/>\"}}")).seatBids.get(0).bids.get(0);
+        assertEquals("<p/>", untracked.markup);
+        assertTrue(untracked.impTrackers.isEmpty());
 
         NativeAssets assets = NativeAssets.parseAssets(new JSONObject("{\"title\":\"T\",\"link\":\"https://l\",\"image\":\"https://i\"}"));
         assertEquals(List.of(100, 404, 203), assets.assets.stream().map(a -> a.type).toList());
@@ -148,6 +152,12 @@ public class AdsTest {
         tap(clickView);
         assertEquals(2, told.stream().filter("clicked"::equals).count());
         assertEquals(0, server.requests.stream().filter(r -> r.path().equals("/track")).count());
+
+        AdSession session = ad.adSession;
+        ad.stopTracking();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.finished);
+        assertNull(ad.adSession);
     }
 
     @Test

@@ -125,10 +125,12 @@ public class LoadingTest {
             case "/a" -> new LocalServer.Reply(302, "", "Location", "/b");
             case "/b" -> new LocalServer.Reply(301, "", "Location", "c");
             case "/m" -> new LocalServer.Reply(302, "", "Location", "market://details?id=x");
+            case "/n" -> new LocalServer.Reply(302, "");
             default -> new LocalServer.Reply(200, "page");
         })) {
             assertEquals(List.of(server.url("/c")), resolve(server.url("/a")));
             assertEquals(List.of("market://details?id=x"), resolve(server.url("/m")));
+            assertEquals(List.of("failed"), resolve(server.url("/n")));
         }
     }
 

@@ -145,6 +145,8 @@ public class MraidCommandsTest {
         assertNull(intent.getComponent());
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertEquals("game://deeplink/x", intent.getDataString());
+        call(view, "mraid://open?url=" + android.net.Uri.encode("intent://deeplink/x#Intent;X.k=v;end"));
+        assertTrue(js(view), js(view).startsWith("window.mraidbridge.fireErrorEvent('open', 'unknown EXTRA type"));
         call(view, "mraid://open?url=game%3A%2F%2Fdeeplink%2Fy");
         assertEquals("game://deeplink/y", started().getDataString());
         // an app URL goes to the app that handles it, else to the inner browser
@@ -165,6 +167,7 @@ public class MraidCommandsTest {
     @Config(qualifiers = "xhdpi")
     public void resizeAppliesTheStoredPropertiesInPixels() {
         MraidView view = view();
+        assertTrue(view.getDisplayController().resizeProperties.allowOffscreen);
         call(view, "mraid://resizeProperties?width=160&height=50&offsetX=20&offsetY=10&allowOffscreen=TRUE");
         assertTrue(view.getDisplayController().resizeProperties.allowOffscreen);
         call(view, "mraid://resize");

@@ -75,7 +75,16 @@ public class NativeAdView extends BaseBannerController {
 
     @Override
     public void stopTracking() {
-        ThreadManager.getInstance().mainHandler.post(new AdSessionSetup(this));
+        ThreadManager.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The session is nulled after finish, so a repeated stop does nothing.
+                if (adSession != null) {
+                    adSession.finish();
+                    adSession = null;
+                }
+            }
+        });
     }
 
     // Re-checks every second until the container has been visible and uncovered often enough to count an impression.

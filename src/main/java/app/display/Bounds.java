@@ -6,10 +6,10 @@ public final class Bounds {
     public int offsetX;
     public int offsetY;
     public boolean allowOffscreen;
+    public int closePosition;
 
     public Bounds() {
-        // Zero size and offsets; the last two arguments are not stored, so allowOffscreen starts
-        // false.
+        // Zero size and offsets, the close button top-right (2), offscreen allowed.
         this(0, 0, 0, 0, 2, true);
     }
 
@@ -18,5 +18,7 @@ public final class Bounds {
         this.height = h;
         this.offsetX = x;
         this.offsetY = y;
+        this.closePosition = closePosition;
+        this.allowOffscreen = allowOffscreen;
     }
 }

@@ -33,7 +33,7 @@ public class ResizePropertiesCommand extends BaseCommand {
         props.height = height;
         props.offsetX = offsetX;
         props.offsetY = offsetY;
-        Arrays.asList(new String[]{"top-left", "top-center", "top-right", "center", "bottom-left", "bottom-center", "bottom-right"}).indexOf(customClosePosition);
+        props.closePosition = Arrays.asList(new String[]{"top-left", "top-center", "top-right", "center", "bottom-left", "bottom-center", "bottom-right"}).indexOf(customClosePosition);
         displayController.resizeProperties.allowOffscreen = allowOffscreen;
     }
 }

@@ -52,7 +52,7 @@ public class OpenUrlCommand extends BaseCommand {
                     AdUtils.openUri(controller.getContext(), uri);
                 }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                controller.reportError(ActionType.OPEN, e.getMessage());
             }
         } else {
             MraidBrowserController browserController = this.controller.getBrowserController();

@@ -70,6 +70,7 @@ public class InnerWebViewActivity extends Activity {
         AdUtils.W("InnerSDK", "onCreate url:"+url + " requestId:"+requestId + " pid:"+mInnerTpOutActTpId);
         if(url == null) {
         	InnerWebViewActivity.this.finish();
+        	return;
         }
         WebView webView = (WebView) this.findViewById(R.id.tp_inner_activity_webview);
         webView.setHorizontalScrollBarEnabled(false);
