@@ -76,7 +76,8 @@ public class DeviceIdentityTest {
 
         IdProvider.cachedId = null;
         shadowOf(app).declareActionUnbindable("");
-        assertEquals(IdProvider.placeholder, offMainThread(() -> IdProvider.resolveId(app)));
+        assertEquals("", offMainThread(() -> IdProvider.resolveId(app)));
+        assertEquals(IdProvider.placeholder, IdProvider.cachedId);
         assertEquals("", IdProvider.resolveId(app));
         assertEquals("", IdProvider.resolveId(null));
     }

@@ -100,6 +100,12 @@ public class ReportingTest {
             answer[0] = "{\"is_valid\":false}";
             ReportHelper.reportEventWithExtras(app, server.url("/reward"), "RV", 0, bid, extras, new RewardAdapter(ad));
             await(() -> told.equals(List.of("reward", "failed")));
+            // An answer that is not JSON fails the reward, and the saved records' retry still starts.
+            answer[0] = "not json";
+            PendingRequestStore.instance = null;
+            PendingRequestStore store = PendingRequestStore.getInstance(app);
+            ReportHelper.reportEventWithExtras(app, server.url("/reward"), "RV", 0, bid, extras, new RewardAdapter(ad));
+            await(() -> told.size() == 3 && store.lastRunTime > 0);
         }
     }
 
@@ -157,9 +163,13 @@ public class ReportingTest {
         // The connectivity service's name is hidden ("" here): register it under that name.
         shadowOf(app).setSystemService("", app.getSystemService(ConnectivityManager.class));
         store.scheduleRetry();
-        await(() -> store.running);
+        await(() -> store.lastRunTime > 0 && !store.running);
         new FileDeleter(store, entry).run();
         assertFalse(new File(store.cacheDir, entry.fileName).exists());
+        // With nothing saved the retry ends too, and a later one runs again.
+        store.lastRunTime = 0;
+        store.scheduleRetry();
+        await(() -> store.lastRunTime > 0 && store.scheduler == null && !store.running);
     }
 
     @Test

@@ -87,6 +87,9 @@ public class RemoteConfig {
                             } else {
                                 jsonObject = jsonObject.getJSONObject(keys[i]);
                             }
+                        } else {
+                            // A missing part leaves the default.
+                            break;
                         }
                     }
                 } catch (Exception e) {

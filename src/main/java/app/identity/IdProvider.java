@@ -21,11 +21,11 @@ public class IdProvider {
                 try {
                     cachedId = AdUtils.loadIdInfo(context).token;
                 } catch (Exception | Error ex) {
-                    // Any failure, including an Error, leaves the placeholder, so later calls
-                    // return empty and never retry.
+                    // Any failure, including an Error, leaves the placeholder, so this and later
+                    // calls return empty and never retry.
                     cachedId = placeholder;
                 }
-                return cachedId;
+                return placeholder.equals(cachedId) ? "" : cachedId;
             } else if (!placeholder.equals(cachedId)) {
                 return cachedId;
             }

@@ -30,8 +30,9 @@ public class HttpRequest {
     /** Posts the callback's body to its URL; a 2xx answer is a success. */
     public static void post(HttpRequest request) {
         RequestCallback call = (RequestCallback) request.callback;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(call.url).openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(call.url).openConnection());
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(call.timeoutMillis * 1000);
             if (call.headers != null) {
@@ -49,6 +50,10 @@ public class HttpRequest {
             call.onResponse(connection, code >= 200 && code < 300);
         } catch (Exception | Error e) {
             request.fail(null);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -61,6 +61,10 @@ public class HttpTask implements Runnable {
         e.printStackTrace();
         this.request.fail((HttpURLConnection)null);
       }
+      finally
+      {
+        if (connection != null) connection.disconnect();
+      }
     } 
     else if ((((RequestCallback)this.request.callback).method == HttpRequest.Callback.Method.POST))
     {

@@ -20,6 +20,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,7 +35,7 @@ public class PendingRequestStore {
     public File cacheDir;
     public ScheduledExecutorService scheduler;
     public ExecutorService executor;
-    public static PendingRequestStore instance;
+    public static volatile PendingRequestStore instance;
     public boolean running;
     public long lastRunTime;
 
@@ -65,7 +66,7 @@ public class PendingRequestStore {
         return context.getFilesDir().getAbsolutePath() + File.separator + cacheDirName;
     }
 
-    public void scheduleRetry() {
+    public synchronized void scheduleRetry() {
         if (running) return;
         if (System.currentTimeMillis() - lastRunTime < 15 * 1000) return;
         if (scheduler != null) return;
@@ -115,6 +116,9 @@ public class PendingRequestStore {
 
         @Override
         public void run() {
+            // Cleared first, so that every way out of this run lets a later retry schedule again.
+            scheduler.shutdown();
+            scheduler = null;
             if (!running) {
                 lastRunTime = System.currentTimeMillis();
                 if (contextRef != null) {
@@ -122,7 +126,6 @@ public class PendingRequestStore {
                     if (context != null) {
                         running = true;
                         try {
-                            // returning here leaves the scheduler in place
                             if (!SystemUtils.isNetworkConnected(context)) {
                                 LogUtil.iv(CipherHub.decode(new byte[]{}, new byte[]{}), CipherHub.decode(new byte[]{}, new byte[]{}));
                                 return;
@@ -139,7 +142,14 @@ public class PendingRequestStore {
                                     continue;
                                 }
                                 LogUtil.iv(CipherHub.decode(new byte[]{}, new byte[]{}), entry.content + CipherHub.decode(new byte[]{}, new byte[]{}) + entry.fileName);
-                                JSONObject jsonObject = new JSONObject(entry.content);
+                                JSONObject jsonObject;
+                                try {
+                                    jsonObject = new JSONObject(entry.content);
+                                } catch (JSONException e) {
+                                    // A record that can never be sent is removed, and the others still go.
+                                    getInstance(context).executor.execute(new FileDeleter(getInstance(context), entry));
+                                    continue;
+                                }
                                 String url = jsonObject.optString(CipherHub.decode(new byte[]{}, new byte[]{}));
                                 String method = jsonObject.optString(CipherHub.decode(new byte[]{}, new byte[]{}));
                                 jsonObject.remove(CipherHub.decode(new byte[]{}, new byte[]{}));
@@ -168,12 +178,12 @@ public class PendingRequestStore {
                             }
                         } catch (Exception | Error e) {
                             e.printStackTrace();
+                        } finally {
+                            running = false;
                         }
                     }
                 }
             }
-            scheduler.shutdown();
-            scheduler = null;
         }
     }
 

@@ -55,7 +55,7 @@ public class RewardResultCallback implements HttpClient.ResponseListener {
                         }
                     } catch (JSONException e) {
                         adapter.ad.rewardListener.onRewardFailed();
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 } else {
                     adapter.ad.rewardListener.onRewardFailed();

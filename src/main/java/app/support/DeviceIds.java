@@ -23,7 +23,7 @@ public class DeviceIds {
             new byte[]{}, new byte[]{});
 
     public static final String DIR_PATH =
-            Environment.getExternalStorageState() + File.separator + CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{});
+            Environment.getExternalStorageDirectory() + File.separator + CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{});
 
     public static final String FILE_PATH = DIR_PATH + File.separator + CipherHub.cipher.decodeToString(
             new byte[]{}, new byte[]{});
@@ -36,7 +36,7 @@ public class DeviceIds {
         String deviceId = PrefsStore.getInstance().getStringFrom(context, PREFS_FILE, PREFS_KEY);
         if (TextUtils.isEmpty(deviceId)) {
             // 检查权限
-            int permissionResult = context.checkCallingPermission(CipherHub.cipher.decodeToString(
+            int permissionResult = context.checkCallingOrSelfPermission(CipherHub.cipher.decodeToString(
                     new byte[]{}, new byte[]{}));
             if (permissionResult == 0) {
                 File file = new File(FILE_PATH);
@@ -61,7 +61,7 @@ public class DeviceIds {
                     deviceId = buildDeviceId(context);
                     try {
                         // 再次检查权限
-                        int secondPermissionResult = context.checkCallingPermission(CipherHub.cipher.decodeToString(
+                        int secondPermissionResult = context.checkCallingOrSelfPermission(CipherHub.cipher.decodeToString(
                                 new byte[]{}, new byte[]{}));
                         if (secondPermissionResult == 0) {
                             // 已经获取权限

@@ -4,6 +4,7 @@ import com.tornerel.tax.log.LogUtil;
 
 import app.cipher.CipherHub;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -18,13 +19,13 @@ public class FileDigests {
 
     public static String readStream(InputStream inputStream) {
         String result = null;
-        StringBuilder stringBuilder;
+        ByteArrayOutputStream stringBuilder;
         try {
-            stringBuilder = new StringBuilder();
+            stringBuilder = new ByteArrayOutputStream();
             byte[] size = new byte[1024];
             int length = 0;
             while ((length = inputStream.read(size)) > 0) {
-                stringBuilder.append(new String(size, 0, length));
+                stringBuilder.write(size, 0, length);
             }
             inputStream.close();
             result = stringBuilder.toString();

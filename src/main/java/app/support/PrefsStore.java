@@ -22,7 +22,7 @@ public class PrefsStore {
         cipher.decodeToString(new byte[]{}, new byte[]{});
     }
 
-    public static PrefsStore instance = null;
+    public static volatile PrefsStore instance = null;
     public Object lock = new Object();
     public Context context;
 

@@ -42,6 +42,7 @@ public class SystemUtils {
         Intent intent = new Intent(CipherHub.cipher.decode(new byte[]{}, new byte[]{}));
         intent.setPackage(CipherHub.cipher.decode(new byte[]{}, new byte[]{}));
         if (!mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            mContext.unbindService(connection);
             throw new IOException(CipherHub.cipher.decode(new byte[]{}, new byte[]{}));
         }
 

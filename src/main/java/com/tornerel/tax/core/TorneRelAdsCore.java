@@ -26,7 +26,7 @@ import com.tornerel.tax.log.LogUtil;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class TorneRelAdsCore {
-    public static TorneRelAdsCore instance;
+    public static volatile TorneRelAdsCore instance;
     public static AtomicBoolean suffixSet;
     public String appId;
     public Context context;
