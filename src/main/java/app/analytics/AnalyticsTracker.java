@@ -13,6 +13,7 @@ import com.nf.util.NFBundle;
 import services.Services;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,7 +25,7 @@ public class AnalyticsTracker
     public long pausedDuration;
     public long interstitialShowTime;
     public boolean adsAllowed = false;
-    public final List<NFBundle> pendingEvents = new ArrayList<>();
+    public final List<NFBundle> pendingEvents = Collections.synchronizedList(new ArrayList<>());
     public long runningDays = 0L;
     public boolean paused = false;
     public boolean started = false;
@@ -125,7 +126,7 @@ public class AnalyticsTracker
 		double preRevenue = Prefs.getDouble(cacheKey);
 		double curRevenue = preRevenue + price;
 		float curRevenue2 = (float) curRevenue;
-		if (preRevenue > target) {
+		if (curRevenue > target) {
 		    NFBundle bundle = NFBundle.create("currency", "");
 		    bundle.getBundle().putDouble("value", curRevenue2);
 		    bundle.tag = key;
@@ -236,7 +237,7 @@ public class AnalyticsTracker
 			// Online targets are minutes, counts are milliseconds
 			double threshold = 60.0d * targetValue * 1000.0d;
 			if (seconds > threshold) {
-			    if (Services.getPluginHolder().isFirstDay() && config.EventName.equals("Online") && config.TimeType == 100 && curIndex == targets.size() - 1) {
+			    if (Services.getPluginHolder().isFirstDay() && config.EventName.equals("Online") && config.TimeType == 100 && curIndex > 0 && curIndex == targets.size() - 1) {
 				targetValue = targets.get(curIndex - 1).doubleValue();
 			    }
 			    isEvent = true;

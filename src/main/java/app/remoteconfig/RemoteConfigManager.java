@@ -1,6 +1,7 @@
 package app.remoteconfig;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -36,7 +37,6 @@ import model.ConfigList;
 
 import services.Services;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -144,9 +144,8 @@ public class RemoteConfigManager extends AdsAnalytics {
         }
         Context context = this.mActivity;
         if (context != null) {
-            try {
-                // Collect the key/value pairs of the defaults XML and register the ad configs among them
-                XmlPullParser xml = context.getResources().getXml(xmlResId);
+            // Collect the key/value pairs of the defaults XML and register the ad configs among them
+            try (XmlResourceParser xml = context.getResources().getXml(xmlResId)) {
                 // Pairs are joined with marker strings, so keys and values must not contain
                 // "=split=" or "&split&".
                 StringBuilder sb = new StringBuilder();
@@ -244,7 +243,8 @@ public class RemoteConfigManager extends AdsAnalytics {
         // Because the listener is bound to the activity, it is dropped if the activity stops
         // first.
         this.remoteConfig.fetchAndActivate().addOnCompleteListener(this.mActivity, task -> onFetchCompleted(task));
-        this.remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        // Only the first call adds the update listener; retries (fetchRetryCount above 0) keep it.
+        if (this.fetchRetryCount == 0) this.remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onError(@NonNull FirebaseRemoteConfigException firebaseRemoteConfigException) {
                 Logger.e("nf_firebase_lib", "Updated onError: ", firebaseRemoteConfigException.toString());

@@ -149,7 +149,7 @@ public class AnalyticsTrackerTest {
 
     @Test
     public void onlineTimeCountsInMinutes() {
-        load(config("Online", 100, "\"FirebaseList\":[1,5]"), config("OnlineOnce", 101, "\"FirebaseList\":[1]"));
+        load(config("Online", 100, "\"FirebaseList\":[1]"), config("OnlineOnce", 101, "\"FirebaseList\":[1]"));
         tracker.trackOnline(30_000, System.currentTimeMillis());
         assertTrue(firebase.received.isEmpty());
         tracker.trackOnline(31_000, System.currentTimeMillis());
@@ -174,11 +174,10 @@ public class AnalyticsTrackerTest {
         load(config("AdRevenue", 103, "\"FirebaseList\":[0.05],\"SingularList\":[0.05]"),
                 config("AdRevenue", 103, "\"Status\":0,\"FirebaseList\":[0.01]"));
         tracker.trackConfigs("AdRevenue", 0.03);
-        tracker.trackConfigs("AdRevenue", 0.03);
         assertTrue(firebase.received.isEmpty());
         tracker.trackConfigs("AdRevenue", 0.03);
         assertEquals(1, firebase.received.size());
-        assertTrue(firebase.received.get(0), firebase.received.get(0).matches("AdRevenue_005;bundle=Bundle\\[\\{.*value=0\\.0[89]\\d*\\b.*}]"));
+        assertTrue(firebase.received.get(0), firebase.received.get(0).matches("AdRevenue_005;bundle=Bundle\\[\\{.*value=0\\.0[56]\\d*\\b.*}]"));
         assertEquals(List.of("AdRevenue_005"), singular.received);
         assertEquals(0.0, Prefs.getDouble("FFAdRevenue_005"), 0.0);
     }

@@ -107,6 +107,7 @@ public class WebviewActivity extends Activity {
 
     private void onCloseClick(View view) {
         super.onBackPressed();
+        Services.getCore().setWebViewVisible(false);
     }
 
     private void openUrl(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
