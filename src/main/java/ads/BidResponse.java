@@ -16,7 +16,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//bid response impl
 public class BidResponse implements Serializable {
     public String id;
     public ArrayList<SeatBid> seatBids;
@@ -50,10 +49,6 @@ public class BidResponse implements Serializable {
         if (jsonObject.has("adm")) {
             bid = new SeatBid.Bid();
             bid.trackUrlPrefix = jsonObject.optString("track_url_prefix");
-            Double price = jsonObject.optDouble("price");
-            if (price != null) {
-                float f = price.floatValue();
-            }
             // A missing "trackers" object reads as an empty one.
             JSONObject tracker = jsonObject.optJSONObject("trackers");
             if (tracker == null) {
@@ -72,8 +67,6 @@ public class BidResponse implements Serializable {
             if (clickTrackers != null && !clickTrackers.isEmpty()) {
                 bid.clickTrackers.addAll(clickTrackers);
             }
-            String bundle = jsonObject.optString("bundle");
-
             JSONObject admObject = null;
             try {
                 admObject = jsonObject.getJSONObject("adm");
@@ -105,8 +98,7 @@ public class BidResponse implements Serializable {
 
         BidResponse.SdkConfig sdkConfig = new BidResponse.SdkConfig();
 
-        // Runs exactly once; the do-while only scopes this block's locals.
-        do {
+        {
             BidResponse.SdkConfig.BillRule billRule = new BidResponse.SdkConfig.BillRule();
             try {
                 JSONObject sdkConfigJSONObject = null;
@@ -153,9 +145,9 @@ public class BidResponse implements Serializable {
             // Billing is always enabled, whatever the input says.
             billRule.enabled = true;
             sdkConfig.billRule = billRule;
-        } while (false);
+        }
 
-        do {
+        {
             BidResponse.SdkConfig.RewardConfig rewardConfig = new BidResponse.SdkConfig.RewardConfig();
 
             JSONObject sdkConfigJSONObject = null;
@@ -245,7 +237,7 @@ public class BidResponse implements Serializable {
             PlatformFlags.jumpEnabled = rewardConfig.jumpMethod == 2;
 
             sdkConfig.rewardConfig = rewardConfig;
-        } while (false);
+        }
 
         bidResponse.sdkConfig = sdkConfig;
 

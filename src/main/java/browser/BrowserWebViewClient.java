@@ -10,7 +10,7 @@ import com.tornerel.tax.td.common.util.TaxBrowser;
 
 import java.util.EnumSet;
 
-import app.support.BaseBannerController;
+import app.support.UrlAction;
 
 public class BrowserWebViewClient extends WebViewClient {
 
@@ -20,13 +20,13 @@ public class BrowserWebViewClient extends WebViewClient {
      * Types the router may act on for a link followed inside the page. Each call copies this set,
      * so the router never changes the shared one.
      */
-    public static final EnumSet<BaseBannerController> EXTERNAL_URL_TYPES = EnumSet.of(
-            BaseBannerController.HANDLE_PHONE_SCHEME,
-            BaseBannerController.OPEN_APP_MARKET,
-            BaseBannerController.OPEN_IN_APP_BROWSER,
-            BaseBannerController.HANDLE_SHARE_TWEET,
-            BaseBannerController.FOLLOW_DEEP_LINK_WITH_FALLBACK,
-            BaseBannerController.FOLLOW_DEEP_LINK);
+    public static final EnumSet<UrlAction> EXTERNAL_URL_TYPES = EnumSet.of(
+            UrlAction.HANDLE_PHONE_SCHEME,
+            UrlAction.OPEN_APP_MARKET,
+            UrlAction.OPEN_IN_APP_BROWSER,
+            UrlAction.HANDLE_SHARE_TWEET,
+            UrlAction.FOLLOW_DEEP_LINK_WITH_FALLBACK,
+            UrlAction.FOLLOW_DEEP_LINK);
 
     public BrowserWebViewClient(TaxBrowser browser) {
         this.browser = browser;
@@ -60,23 +60,20 @@ public class BrowserWebViewClient extends WebViewClient {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        EnumSet<BaseBannerController> fallbackTypes = EnumSet.of(BaseBannerController.NOOP);
         UrlRouter.Options options = UrlRouter.defaultOptions();
 
-        EnumSet<BaseBannerController> allowedTypes = EnumSet.copyOf(EXTERNAL_URL_TYPES);
+        EnumSet<UrlAction> allowedTypes = EnumSet.copyOf(EXTERNAL_URL_TYPES);
 
         UrlRouter router = new UrlRouter(allowedTypes, new UrlRouter.Callback() {
             @Override
-            public void onIgnored(String path, BaseBannerController type) {
-                return;
-
+            public void onIgnored(String path, UrlAction type) {
             }
 
             @Override
-            public void openUrl(String path, BaseBannerController type) {
+            public void openUrl(String path, UrlAction type) {
                 // In-app browser links reload in this same WebView. Every other routed type ends
                 // the browser through finish().
-                if (type.equals(BaseBannerController.OPEN_IN_APP_BROWSER)) {
+                if (type.equals(UrlAction.OPEN_IN_APP_BROWSER)) {
                     browser.webView.loadUrl(path);
                 } else {
                     browser.finish();

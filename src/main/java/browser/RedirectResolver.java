@@ -13,15 +13,15 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-import app.support.BaseBannerController;
+import app.support.UrlAction;
 
 @VisibleForTesting
 public class RedirectResolver extends AsyncTask<String, Void, String> {
     private static final int MAX_REDIRECTIONS = 10;
     public final ResolveCallback callback;
 
-    public RedirectResolver(ResolveCallback internalCallback) {
-        this.callback = internalCallback;
+    public RedirectResolver(ResolveCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class RedirectResolver extends AsyncTask<String, Void, String> {
             // Follows at most 10 hops. For A→B→C, where C answers 200, it returns C. It returns
             // early with the current URL if the in-app browser won't handle its scheme.
             while (redirectUrl != null && redirections < MAX_REDIRECTIONS) {
-                if (!BaseBannerController.OPEN_IN_APP_BROWSER.shouldTryHandlingUrl(Uri.parse(redirectUrl))) {
+                if (!UrlAction.OPEN_IN_APP_BROWSER.shouldTryHandlingUrl(Uri.parse(redirectUrl))) {
                     // We cannot resolve this scheme, so stop
                     return redirectUrl;
                 }

@@ -3,7 +3,6 @@ package browser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.regex.Pattern;
 
 public class StreamUtil {
     public static String readStream(InputStream inputstream) throws IOException {
@@ -23,10 +22,5 @@ public class StreamUtil {
         }
 
         return ret.toString();
-    }
-
-    static {
-        Pattern.compile("((\\d{1,2})|(100))%");
-        Pattern.compile("\\d{2}:\\d{2}:\\d{2}(.\\d{3})?");
     }
 }

@@ -26,11 +26,7 @@ public class ThreadManager {
     }
 
     public ThreadManager() {
-        Executors.newSingleThreadExecutor();
-        Executors.newSingleThreadExecutor();
         backgroundExecutor = Executors.newCachedThreadPool();
-        Executors.newFixedThreadPool(4);
-        Executors.newFixedThreadPool(4);
         // mainHandler posts to the UI thread and workerHandler posts to workerThread.
         mainHandler = new Handler(Looper.getMainLooper());
         // Each HandlerThread must be started before getLooper(), which returns null for a thread

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.util.EnumSet;
 
-import app.support.BaseBannerController;
+import app.support.UrlAction;
 import app.support.UrlOpener;
 
 /**
@@ -14,7 +14,7 @@ import app.support.UrlOpener;
  * which one took the URL (openUrl) or that none did (onIgnored).
  */
 public class UrlRouter implements UrlOpener.UrlListener {
-    public final EnumSet<BaseBannerController> actions;
+    public final EnumSet<UrlAction> actions;
     public final Callback callback;
     public final boolean skipInAppBrowser;
 
@@ -22,7 +22,7 @@ public class UrlRouter implements UrlOpener.UrlListener {
      * With skipInAppBrowser, a URL for the in-app browser goes to the callback and no browser starts.
      * The options and source are taken as the callers give them; nothing here reads them.
      */
-    public UrlRouter(EnumSet<BaseBannerController> actions, Callback callback, Options options,
+    public UrlRouter(EnumSet<UrlAction> actions, Callback callback, Options options,
                      boolean skipInAppBrowser, String source) {
         this.actions = EnumSet.copyOf(actions);
         this.callback = callback;
@@ -35,17 +35,17 @@ public class UrlRouter implements UrlOpener.UrlListener {
 
     /** A web page's link: true when an action outside the page took it (web pages, store pages aside, stay in it). */
     public static boolean handleUrl(Activity activity, String url) {
-        EnumSet<BaseBannerController> actions = EnumSet.copyOf(BrowserWebViewClient.EXTERNAL_URL_TYPES);
-        actions.remove(BaseBannerController.OPEN_IN_APP_BROWSER);
+        EnumSet<UrlAction> actions = EnumSet.copyOf(BrowserWebViewClient.EXTERNAL_URL_TYPES);
+        actions.remove(UrlAction.OPEN_IN_APP_BROWSER);
         return new UrlRouter(actions, new Callback() { }, defaultOptions(), true, null).route(activity, url, true);
     }
 
     /** True when an action took the URL (fromUserInteraction is as the callers give it). */
     public boolean route(Context context, String url, boolean fromUserInteraction) {
         Uri uri = Uri.parse(url);
-        for (BaseBannerController action : actions) {
+        for (UrlAction action : actions) {
             if (action.shouldTryHandlingUrl(uri)) {
-                if (skipInAppBrowser && action == BaseBannerController.OPEN_IN_APP_BROWSER) {
+                if (skipInAppBrowser && action == UrlAction.OPEN_IN_APP_BROWSER) {
                     callback.openUrl(url, action);
                     return true;
                 }
@@ -56,20 +56,20 @@ public class UrlRouter implements UrlOpener.UrlListener {
     }
 
     @Override
-    public void onHandled(String url, BaseBannerController action) {
+    public void onHandled(String url, UrlAction action) {
         callback.openUrl(url, action);
     }
 
     @Override
-    public void onFailed(String url, BaseBannerController action) {
+    public void onFailed(String url, UrlAction action) {
         callback.onIgnored(url, action);
     }
 
     public interface Callback {
-        default void onIgnored(String url, BaseBannerController action) {
+        default void onIgnored(String url, UrlAction action) {
         }
 
-        default void openUrl(String url, BaseBannerController action) {
+        default void openUrl(String url, UrlAction action) {
         }
     }
 

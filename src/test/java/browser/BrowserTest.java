@@ -21,7 +21,7 @@ import com.tornerel.tax.td.common.util.TaxBrowser;
 import java.util.EnumSet;
 import java.util.Map;
 
-import app.support.BaseBannerController;
+import app.support.UrlAction;
 import app.support.UrlOpener;
 import services.Services;
 
@@ -74,7 +74,7 @@ public class BrowserTest {
 
     @Test
     public void inAppBrowserShowsItsUrlAndRoutesLinks() {
-        new UrlOpener(EnumSet.of(BaseBannerController.OPEN_IN_APP_BROWSER), UrlOpener.getNoOpListener()).openUrl(app, PAGE);
+        new UrlOpener(EnumSet.of(UrlAction.OPEN_IN_APP_BROWSER), UrlOpener.getNoOpListener()).openUrl(app, PAGE);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(app.getPackageManager().resolveActivity(started, 0));
         TaxBrowser browser = open(TaxBrowser.class, started);

@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.support.BaseBannerController;
+import app.support.UrlAction;
 import app.support.FileUtils;
 import app.support.MainThread;
 import app.support.SystemUtils;
@@ -67,12 +67,12 @@ public class SupportAndUrlTest {
         List<String> told = new ArrayList<>();
         UrlOpener opener = new UrlOpener(UrlOpener.DEFAULT_ACTIONS, new UrlOpener.UrlListener() {
             @Override
-            public void onHandled(String url, BaseBannerController action) {
+            public void onHandled(String url, UrlAction action) {
                 told.add("handled " + action);
             }
 
             @Override
-            public void onFailed(String url, BaseBannerController action) {
+            public void onFailed(String url, UrlAction action) {
                 told.add("failed " + action);
             }
         });
@@ -87,13 +87,13 @@ public class SupportAndUrlTest {
         assertFalse(opener.openUrl(app, "game://level/3"));
         assertEquals(Arrays.asList("handled HANDLE_PHONE_SCHEME", "failed NOOP", "failed FOLLOW_DEEP_LINK"), told);
 
-        UrlOpener inApp = new UrlOpener(EnumSet.of(BaseBannerController.OPEN_IN_APP_BROWSER), UrlOpener.getNoOpListener());
+        UrlOpener inApp = new UrlOpener(EnumSet.of(UrlAction.OPEN_IN_APP_BROWSER), UrlOpener.getNoOpListener());
         assertFalse(inApp.openUrl(app, "mailto:a@b.c"));
         shadowOf(app).checkActivities(false);
         assertTrue(inApp.openUrl(app, "https://ads.example/page"));
         Intent browser = shadowOf(app).getNextStartedActivity();
-        assertEquals(BaseBannerController.IN_APP_BROWSER, browser.getComponent().getClassName());
-        assertEquals("https://ads.example/page", browser.getStringExtra(BaseBannerController.EXTRA_URL));
+        assertEquals(UrlAction.IN_APP_BROWSER, browser.getComponent().getClassName());
+        assertEquals("https://ads.example/page", browser.getStringExtra(UrlAction.EXTRA_URL));
 
         SystemUtils.reportEvent(app, "https://ads.example/landing");
         assertEquals("https://ads.example/landing", shadowOf(app).getNextStartedActivity().getDataString());

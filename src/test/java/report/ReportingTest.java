@@ -177,11 +177,11 @@ public class ReportingTest {
         assertNull(ReportHelper.buildParams(0, ""));
         assertEquals(2, new JSONObject(ReportHelper.buildParams(30, "c")).length());
         RequestParams params = new RequestParams();
-        params.header = params.url = params.params = params.signature = params.timestamp = params.nonce = "";
-        params.body = "b";
+        params.downX = params.downY = params.upX = params.upY = params.timestamp = params.height = "";
+        params.width = "b";
         assertEquals("b", ReportHelper.toJson(params).getString(""));
         assertNull(MacroReplacer.replaceMacros(new ArrayList<>(), params));
-        params.body = "";
+        params.width = "";
         assertEquals(List.of("http://t/x"), MacroReplacer.replaceMacros(new ArrayList<>(List.of("http://t/x")), params));
     }
 }

@@ -5,12 +5,9 @@ import listener.AdListener;
 
 public abstract class AdItem {
 
-    /**
-     * The type argument is stored as name.
-     */
-    public AdItem(String type, String url) {
+    public AdItem(String name, String url) {
         this.url = url;
-        this.name = type;
+        this.name = name;
     }
 
     /**

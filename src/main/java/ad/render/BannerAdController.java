@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class BannerAdController {
     public final ViewGroup container;
     public final BannerWebView webView;
-    public final BidResponse adConfig;
+    public final BidResponse bidResponse;
     public AdData adData;
     public JumpConfig jumpConfig = new JumpConfig();
     public boolean handleJumps;
@@ -35,19 +35,19 @@ public class BannerAdController {
 
     public static class AdData {
         public String html;
-        public String trackingInfo;
-        public ArrayList<String> clickUrls;
+        public String trackUrlPrefix;
+        public ArrayList<String> clickTrackers;
     }
 
     public BannerAdController(ViewGroup container, BidResponse response) {
         this.container = container;
-        this.adConfig = response;
+        this.bidResponse = response;
         this.webView = new BannerWebView(container.getContext());
         Bid bid = response.seatBids.get(0).bids.get(0);
         adData = new AdData();
         adData.html = bid.markup;
-        adData.trackingInfo = bid.trackUrlPrefix;
-        adData.clickUrls = bid.clickTrackers;
+        adData.trackUrlPrefix = bid.trackUrlPrefix;
+        adData.clickTrackers = bid.clickTrackers;
     }
 
     /** Starts the banner: its container's first layout renders it; its web view reports to BannerEventListener. */
@@ -77,7 +77,7 @@ public class BannerAdController {
 
     /** Mode 1 opens the external browser, any other the in-app one with extra as the request id. */
     public void openJump(Context context, String url, int mode, String extra) {
-        BaseBannerController.openInBrowser(context, url, mode == 1 || PlatformFlags.useExternalBrowser, extra, null, adConfig);
+        BaseBannerController.openInBrowser(context, url, mode == 1 || PlatformFlags.useExternalBrowser, extra, null, bidResponse);
     }
 
     public static boolean setClicked(BannerAdController controller, boolean clicked) {

@@ -3,8 +3,6 @@ package ad.render;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,14 +41,14 @@ public class BannerEventListener implements AdViewListener {
         }
         // AUTO_JUMP is reported at most once per controller, with the ad HTML in the extras.
         if (!owner.autoJumpReported) {
-            JSONObject j = new JSONObject();
+            JSONObject extras = new JSONObject();
             try {
-                j.put("html", owner.adData.html);
+                extras.put("html", owner.adData.html);
             } catch (JSONException e) {
                 // The checked JSONException is rethrown unchecked, so the event is not reported.
                 throw new RuntimeException(e);
             }
-            ReportHelper.reportEventWithExtras(owner.webView.getContext(), owner.adData.trackingInfo, "AUTO_JUMP", 0L, owner.adConfig, j, null);
+            ReportHelper.reportEventWithExtras(owner.webView.getContext(), owner.adData.trackUrlPrefix, "AUTO_JUMP", 0L, owner.bidResponse, extras, null);
             owner.autoJumpReported = true;
         }
     }
@@ -71,12 +69,11 @@ public class BannerEventListener implements AdViewListener {
         // is limited to once.
         BannerAdController.setClicked(owner, true);
         if (owner.callback != null) owner.callback.onAdClicked();
-        ArrayList<String> cs = owner.adData.clickUrls;
         if (!owner.clickReported) {
             // Macros in the click URLs are filled from this click's params before sending.
-            ReportHelper.sendAll(owner.webView.getContext(), MacroReplacer.replaceMacros(cs, params), "");
-            JSONObject j = ReportHelper.toJson(params);
-            ReportHelper.reportEventWithExtras(owner.webView.getContext(), owner.adData.trackingInfo, "CLICK", 0L, owner.adConfig, j, null);
+            ReportHelper.sendAll(owner.webView.getContext(), MacroReplacer.replaceMacros(owner.adData.clickTrackers, params), "");
+            JSONObject extras = ReportHelper.toJson(params);
+            ReportHelper.reportEventWithExtras(owner.webView.getContext(), owner.adData.trackUrlPrefix, "CLICK", 0L, owner.bidResponse, extras, null);
             // Marked only after both sends, so later clicks send no click URLs or CLICK event.
             owner.clickReported = true;
         }

@@ -29,7 +29,7 @@ public class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         owner.webView.loadHtml(owner.adData.html);
         // AdUtils.isDeferred chooses between deferred rendering and rendering straight into the
         // container.
-        if (AdUtils.isDeferred(owner.adConfig)) {
+        if (AdUtils.isDeferred(owner.bidResponse)) {
             owner.renderDeferred();
         } else {
             owner.renderInto(owner.container);

@@ -40,16 +40,16 @@ public class BannerWebView extends WebView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            touch.header = String.valueOf((int) event.getX());
-            touch.url = String.valueOf((int) event.getY());
+            touch.downX = String.valueOf((int) event.getX());
+            touch.downY = String.valueOf((int) event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
             RequestParams params = new RequestParams();
-            params.header = touch.header;
-            params.url = touch.url;
-            params.params = String.valueOf((int) event.getX());
-            params.signature = String.valueOf((int) event.getY());
-            params.nonce = String.valueOf(getHeight());
-            params.body = String.valueOf(getWidth());
+            params.downX = touch.downX;
+            params.downY = touch.downY;
+            params.upX = String.valueOf((int) event.getX());
+            params.upY = String.valueOf((int) event.getY());
+            params.height = String.valueOf(getHeight());
+            params.width = String.valueOf(getWidth());
             params.timestamp = String.valueOf(System.currentTimeMillis());
             listener.onClicked(params);
         }

@@ -117,34 +117,34 @@ public class NativeAdView extends BaseBannerController {
      * Order is a resolvable deeplink first, then the fallback when the deeplink cannot be handled,
      * then the click URL chosen by scheme.
      */
-    public void openLink(final Context context, final String str, String str2, final String str3) {
-        String str4 = this.adData.deeplink;
-        String str5 = this.adData.fallback;
-        if (!TextUtils.isEmpty(str4)) {
-            if (SystemUtils.canHandleUrl(context, str4)) {
-                SystemUtils.openUrl(context, str4);
+    public void openLink(final Context context, final String url, String referrer, final String adId) {
+        String deeplink = this.adData.deeplink;
+        String fallback = this.adData.fallback;
+        if (!TextUtils.isEmpty(deeplink)) {
+            if (SystemUtils.canHandleUrl(context, deeplink)) {
+                SystemUtils.openUrl(context, deeplink);
                 return;
-            } else if (!TextUtils.isEmpty(str5)) {
-                SystemUtils.openUrl(context, str5);
+            } else if (!TextUtils.isEmpty(fallback)) {
+                SystemUtils.openUrl(context, fallback);
                 return;
             }
         }
         try {
             // market: links start in a new task because the context may not be an activity.
-            if (str.startsWith("market:")) {
+            if (url.startsWith("market:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-            } else if (str.startsWith("http")) {
-                openUrl(context, str, str2, str3);
+            } else if (url.startsWith("http")) {
+                openUrl(context, url, referrer, adId);
             } else {
                 // Any other scheme is treated as a deep link. Errors, including a null URL, are
                 // only logged.
-                this.openDeepLink(context, str);
+                this.openDeepLink(context, url);
             }
-        } catch (Throwable th) {
-            AdUtils.logWarning("InnerSDK", "onJumpAction:" + th.getMessage());
+        } catch (Throwable e) {
+            AdUtils.logWarning("InnerSDK", "onJumpAction:" + e.getMessage());
         }
     }
 
@@ -163,8 +163,7 @@ public class NativeAdView extends BaseBannerController {
         // every call.
         if ((!impressionSent) && adData != null) {
             ReportHelper.sendAll(TorneRelAds.getContext(), adData.impTrackers, "ad-imp");
-            String trackPrefix = adData.trackUrlPrefix;
-            ReportHelper.reportEvent(TorneRelAds.getContext(), trackPrefix, "IMP", 0, bidResponse);
+            ReportHelper.reportEvent(TorneRelAds.getContext(), adData.trackUrlPrefix, "IMP", 0, bidResponse);
             impressionSent = true;
         }
         if ((!billSent) && adData != null) {
@@ -215,13 +214,13 @@ public class NativeAdView extends BaseBannerController {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                coordinates.header = String.valueOf((int) event.getX());
-                coordinates.url = String.valueOf((int) event.getY());
+                coordinates.downX = String.valueOf((int) event.getX());
+                coordinates.downY = String.valueOf((int) event.getY());
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                coordinates.params = String.valueOf((int) event.getX());
-                coordinates.signature = String.valueOf((int) event.getY());
-                coordinates.nonce = String.valueOf(v.getHeight());
-                coordinates.body = String.valueOf(v.getWidth());
+                coordinates.upX = String.valueOf((int) event.getX());
+                coordinates.upY = String.valueOf((int) event.getY());
+                coordinates.height = String.valueOf(v.getHeight());
+                coordinates.width = String.valueOf(v.getWidth());
                 coordinates.timestamp = String.valueOf(System.currentTimeMillis());
                 LogUtil.d("CoordinateInfo", "the coordinate info " + coordinates.toString());
                 // Clicks are ignored until an impression has set adContainer, and while it is not

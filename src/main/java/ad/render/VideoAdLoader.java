@@ -52,7 +52,6 @@ public class VideoAdLoader extends AdItem {
         long startTime = System.currentTimeMillis();
         Context context = TorneRelAds.getContext();
         AdUtils.checkNotNull(context, "context cannot be null");
-        AdUtils.checkNotNull(context, "context cannot be null");
         VideoDownloader downloader = new VideoDownloader(context, true);
         downloader.download(current.markup, new VideoDownloadListener(this, downloader, startTime, current), null,
                 TorneRelAds.getContext());

@@ -6,8 +6,8 @@ import app.mraid.command.MraidActivity;
 public class CloseClickListener implements View.OnClickListener {
     public final MraidActivity owner;
 
-    public CloseClickListener(MraidActivity obj) {
-        owner = obj;
+    public CloseClickListener(MraidActivity activity) {
+        owner = activity;
     }
 
     @Override

@@ -7,13 +7,13 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
     public final DisplayController controller;
     public final String message;
 
-    public DialogClickListener(DisplayController displayController, String str) {
+    public DialogClickListener(DisplayController displayController, String message) {
         controller = displayController;
-        message = str;
+        this.message = message;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Every button sends the same stored message, and the button index is ignored.
         controller.onDialogClick(message);
     }

@@ -32,13 +32,10 @@ public class ResizeCommand extends BaseCommand {
         MraidView mraidWebView = displayController.webView;
         Bounds props = displayController.resizeProperties;
 
-        int width = props.width;
-        int height = props.height;
-
-        // Stored sizes are in dp, since unit 1 is COMPLEX_UNIT_DIP. At density 2.0 a width of 320
-        // becomes 640 pixels, with any fraction cut off.
-        width = (int)TypedValue.applyDimension(1, width, mraidWebView.displayMetrics);
-        height = (int)TypedValue.applyDimension(1, height, mraidWebView.displayMetrics);
+        // Stored sizes are in dp. At density 2.0 a width of 320 becomes 640 pixels, with any
+        // fraction cut off.
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, props.width, mraidWebView.displayMetrics);
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, props.height, mraidWebView.displayMetrics);
 
         // The placeholder spans the parent width but takes the resized height, and the web view is
         // centered inside it at the exact size.
@@ -47,56 +44,43 @@ public class ResizeCommand extends BaseCommand {
         lp.gravity = Gravity.CENTER;
         mraidWebView.setLayoutParams(lp);
 
-
-        Bounds props2 = displayController.resizeProperties;
-        MraidView webV = displayController.webView;
-
-        int width1 = props2.width;
-        int height1 = props2.height;
-        int offsetX1 = props2.offsetX;
-        int offsetY1 = props2.offsetY;
-
-        width1 = (int) TypedValue.applyDimension(1, width1, webV.displayMetrics);
-        height1 = (int) TypedValue.applyDimension(1, height1, webV.displayMetrics);
-        offsetX1 = (int) TypedValue.applyDimension(1, offsetX1, webV.displayMetrics);
-        offsetY1 = (int) TypedValue.applyDimension(1, offsetY1, webV.displayMetrics);
+        int offsetX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, props.offsetX, mraidWebView.displayMetrics);
+        int offsetY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, props.offsetY, mraidWebView.displayMetrics);
 
         // The default position is shifted by the offsets: left 10 plus an offset of 20 dp at
         // density 2 gives x = 50.
-        int x = webV.defaultPosition.left + offsetX1;
-        int y = webV.defaultPosition.top + offsetY1;
+        int x = mraidWebView.defaultPosition.left + offsetX;
+        int y = mraidWebView.defaultPosition.top + offsetY;
 
         // Each supported layout-params type gets the offsets as margins; any other type keeps its
         // margins.
         if (defaultPlaceholder.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) defaultPlaceholder.getLayoutParams();
-            params2.leftMargin = offsetX1;
-            params2.topMargin = offsetY1;
-            defaultPlaceholder.setLayoutParams(params2);
+            LinearLayout.LayoutParams margins = (LinearLayout.LayoutParams) defaultPlaceholder.getLayoutParams();
+            margins.leftMargin = offsetX;
+            margins.topMargin = offsetY;
+            defaultPlaceholder.setLayoutParams(margins);
         } else if (defaultPlaceholder.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) defaultPlaceholder.getLayoutParams();
-            params2.leftMargin = offsetX1;
-            params2.topMargin = offsetY1;
-            defaultPlaceholder.setLayoutParams(params2);
+            RelativeLayout.LayoutParams margins = (RelativeLayout.LayoutParams) defaultPlaceholder.getLayoutParams();
+            margins.leftMargin = offsetX;
+            margins.topMargin = offsetY;
+            defaultPlaceholder.setLayoutParams(margins);
         } else if (defaultPlaceholder.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) defaultPlaceholder.getLayoutParams();
-            params2.leftMargin = offsetX1;
-            params2.topMargin = offsetY1;
-            defaultPlaceholder.setLayoutParams(params2);
+            FrameLayout.LayoutParams margins = (FrameLayout.LayoutParams) defaultPlaceholder.getLayoutParams();
+            margins.leftMargin = offsetX;
+            margins.topMargin = offsetY;
+            defaultPlaceholder.setLayoutParams(margins);
         }
 
-
         // Only relayout when the resized position or size actually changed.
-        Rect resizedRect = webV.currentPosition;
-        if (x != resizedRect.left || y != resizedRect.top || width1 != resizedRect.width() || height1 != webV.currentPosition.height()) {
-            Rect rect2 = webV.currentPosition;
-            rect2.left = x;
-            rect2.top = y;
-            // Right and bottom are the new origin plus the size, so the rect matches width1 and
-            // height1.
-            rect2.right = x + width1;
-            rect2.bottom = y + height1;
-            webV.onCurrentPositionChanged();
+        Rect resizedRect = mraidWebView.currentPosition;
+        if (x != resizedRect.left || y != resizedRect.top || width != resizedRect.width() || height != resizedRect.height()) {
+            resizedRect.left = x;
+            resizedRect.top = y;
+            // Right and bottom are the new origin plus the size, so the rect matches width and
+            // height.
+            resizedRect.right = x + width;
+            resizedRect.bottom = y + height;
+            mraidWebView.onCurrentPositionChanged();
         }
 
         // The event carries the same RESIZED value that is stored on the controller.

@@ -16,16 +16,15 @@ public class ResizePropertiesCommand extends BaseCommand {
     public void execute() {
         DisplayController displayController = mraidView.getDisplayController();
 
-        Map<String, String> args = params;
         // parseInt throws NumberFormatException on a missing or non-numeric value, and this
         // happens before any property is changed.
-        int width = Integer.parseInt(args.get("width"));
-        int height = Integer.parseInt(args.get("height"));
-        int offsetX = Integer.parseInt(args.get("offsetX"));
-        int offsetY = Integer.parseInt(args.get("offsetY"));
-        String customClosePosition = args.get("customClosePosition");
+        int width = Integer.parseInt(params.get("width"));
+        int height = Integer.parseInt(params.get("height"));
+        int offsetX = Integer.parseInt(params.get("offsetX"));
+        int offsetY = Integer.parseInt(params.get("offsetY"));
+        String customClosePosition = params.get("customClosePosition");
         // Any value except "true" in any letter case, including a missing one, gives false.
-        boolean allowOffscreen = Boolean.parseBoolean(args.get("allowOffscreen"));
+        boolean allowOffscreen = Boolean.parseBoolean(params.get("allowOffscreen"));
 
         // Values are stored in dp here, and ResizeCommand converts them to pixels.
         Bounds props = displayController.resizeProperties;
@@ -33,7 +32,7 @@ public class ResizePropertiesCommand extends BaseCommand {
         props.height = height;
         props.offsetX = offsetX;
         props.offsetY = offsetY;
-        props.closePosition = Arrays.asList(new String[]{"top-left", "top-center", "top-right", "center", "bottom-left", "bottom-center", "bottom-right"}).indexOf(customClosePosition);
-        displayController.resizeProperties.allowOffscreen = allowOffscreen;
+        props.closePosition = Arrays.asList("top-left", "top-center", "top-right", "center", "bottom-left", "bottom-center", "bottom-right").indexOf(customClosePosition);
+        props.allowOffscreen = allowOffscreen;
     }
 }

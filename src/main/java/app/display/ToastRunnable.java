@@ -11,13 +11,13 @@ public class ToastRunnable implements Runnable {
     public final DisplayController controller;
     public final String message;
 
-    public ToastRunnable(DisplayController displayController, String str) {
+    public ToastRunnable(DisplayController displayController, String message) {
         controller = displayController;
-        message = str;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        Toast.makeText(controller.controller.getContext(), message, 0).show();
+        Toast.makeText(controller.controller.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

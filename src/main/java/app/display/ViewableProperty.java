@@ -9,9 +9,6 @@ public class ViewableProperty extends MraidProperty {
 
     @Override
     public String formatProperty() {
-        StringBuilder b1 = new StringBuilder();
-        b1.append("viewable: ");
-        b1.append(viewable ? "true" : "false");
-        return b1.toString();
+        return "viewable: " + viewable;
     }
 }

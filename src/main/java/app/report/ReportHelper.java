@@ -45,13 +45,13 @@ public class ReportHelper {
     public static JSONObject toJson(RequestParams requestParams) {
         JSONObject params = new JSONObject();
         try {
-            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{3, 69}), requestParams.header);
-            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.url);
-            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.params);
-            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.signature);
+            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{3, 69}), requestParams.downX);
+            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.downY);
+            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.upX);
+            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.upY);
             params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.timestamp);
-            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.nonce);
-            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.body);
+            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.height);
+            params.put(CipherHub.cipher.decode(new byte[]{}, new byte[]{}), requestParams.width);
         } catch (Exception e) {
             e.printStackTrace();
         }

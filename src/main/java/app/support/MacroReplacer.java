@@ -8,21 +8,21 @@ import java.util.Iterator;
 
 public class MacroReplacer {
 
-    public static final String HEADER_MACRO =
+    public static final String DOWN_X_MACRO =
             CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{});
 
-    public static final String URL_MACRO = CipherHub.cipher.decodeToString(
+    public static final String DOWN_Y_MACRO = CipherHub.cipher.decodeToString(
             new byte[]{}, new byte[]{});
 
-    public static final String PARAMS_MACRO = CipherHub.cipher.decodeToString(
+    public static final String UP_X_MACRO = CipherHub.cipher.decodeToString(
             new byte[]{}, new byte[]{});
-    public static final String SIGNATURE_MACRO = CipherHub.cipher.decodeToString(
+    public static final String UP_Y_MACRO = CipherHub.cipher.decodeToString(
             new byte[]{}, new byte[]{});
     public static final String TIMESTAMP_MACRO = CipherHub.cipher.decodeToString(
             new byte[]{}, new byte[]{});
-    public static final String NONCE_MACRO = CipherHub.cipher.decodeToString(
+    public static final String HEIGHT_MACRO = CipherHub.cipher.decodeToString(
             new byte[]{}, new byte[]{});
-    public static final String BODY_MACRO = CipherHub.cipher.decodeToString(
+    public static final String WIDTH_MACRO = CipherHub.cipher.decodeToString(
             new byte[]{}, new byte[]{});
 
     public static ArrayList replaceMacros(ArrayList<String> list, RequestParams requestParams) {
@@ -34,13 +34,13 @@ public class MacroReplacer {
 
         while (iterator.hasNext()) {
             String url = (String) iterator.next();
-            newList.add(url.replace(HEADER_MACRO, requestParams.header)
-                    .replace(URL_MACRO, requestParams.url)
-                    .replace(PARAMS_MACRO, requestParams.params)
-                    .replace(SIGNATURE_MACRO, requestParams.signature)
+            newList.add(url.replace(DOWN_X_MACRO, requestParams.downX)
+                    .replace(DOWN_Y_MACRO, requestParams.downY)
+                    .replace(UP_X_MACRO, requestParams.upX)
+                    .replace(UP_Y_MACRO, requestParams.upY)
                     .replace(TIMESTAMP_MACRO, requestParams.timestamp)
-                    .replace(NONCE_MACRO, requestParams.nonce)
-                    .replace(BODY_MACRO, requestParams.body));
+                    .replace(HEIGHT_MACRO, requestParams.height)
+                    .replace(WIDTH_MACRO, requestParams.width));
         }
 
         return newList;

@@ -2,10 +2,10 @@ package app.support;
 
 public class NoOpUrlListener implements UrlOpener.UrlListener {
     @Override
-    public void onHandled(String url, BaseBannerController action) {
+    public void onHandled(String url, UrlAction action) {
     }
 
     @Override
-    public void onFailed(String url, BaseBannerController action) {
+    public void onFailed(String url, UrlAction action) {
     }
 }

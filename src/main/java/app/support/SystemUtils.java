@@ -27,12 +27,12 @@ import app.cipher.CipherHub;
 import app.device.AdUtils;
 
 public class SystemUtils {
-    public static AdIdInfo getAdvertisingIdInfo(Context mContext) throws Exception {
+    public static AdIdInfo getAdvertisingIdInfo(Context context) throws Exception {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException(CipherHub.cipher.decode(new byte[]{}, new byte[]{-114, 31}), new Throwable());
         }
         try {
-            mContext.getPackageManager().getPackageInfo(
+            context.getPackageManager().getPackageInfo(
                     CipherHub.cipher.decode(new byte[]{}, new byte[]{66, 20}), 0);
         } catch (Exception e) {
             throw e;
@@ -41,21 +41,21 @@ public class SystemUtils {
         ServiceBinderWaiter connection = new ServiceBinderWaiter();
         Intent intent = new Intent(CipherHub.cipher.decode(new byte[]{}, new byte[]{}));
         intent.setPackage(CipherHub.cipher.decode(new byte[]{}, new byte[]{}));
-        if (!mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-            mContext.unbindService(connection);
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(connection);
             throw new IOException(CipherHub.cipher.decode(new byte[]{}, new byte[]{}));
         }
 
         try {
-            IBinder mServiceBinderWaiter = connection.takeBinder();
-            AdIdService mAdIdService = new AdIdService(mServiceBinderWaiter);
-            String id = mAdIdService.getId();
-            boolean isLimitAdTrackingEnabled = mAdIdService.setLimitTracking(true);
+            IBinder binder = connection.takeBinder();
+            AdIdService adIdService = new AdIdService(binder);
+            String id = adIdService.getId();
+            boolean isLimitAdTrackingEnabled = adIdService.setLimitTracking(true);
             return new AdIdInfo(id, isLimitAdTrackingEnabled);
         } catch (Exception failedToConnectException) {
             throw failedToConnectException;
         } finally {
-            mContext.unbindService(connection);
+            context.unbindService(connection);
         }
     }
 
@@ -113,10 +113,9 @@ public class SystemUtils {
     }
 
     public static void reportEvent(Context context, String url) {
-        EnumSet.of(BaseBannerController.NOOP);
-        EnumSet<BaseBannerController> mHandledActions = EnumSet.copyOf(UrlOpener.DEFAULT_ACTIONS);
+        EnumSet<UrlAction> actions = EnumSet.copyOf(UrlOpener.DEFAULT_ACTIONS);
         NoOpUrlListener listener = new NoOpUrlListener();
-        new UrlOpener(mHandledActions, listener).openUrl(context, url);
+        new UrlOpener(actions, listener).openUrl(context, url);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -150,12 +149,12 @@ public class SystemUtils {
     }
 
     public static String getStringOrNull(JSONObject jsonObject, String propKey) {
-        String str = null;
+        String value = null;
         try {
-            str = jsonObject.getString(propKey);
+            value = jsonObject.getString(propKey);
         } catch (Exception e) {
 
         }
-        return str;
+        return value;
     }
 }

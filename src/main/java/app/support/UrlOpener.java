@@ -12,29 +12,29 @@ import java.util.EnumSet;
 import java.util.Iterator;
 
 public class UrlOpener {
-    public static final EnumSet<BaseBannerController> DEFAULT_ACTIONS;
+    public static final EnumSet<UrlAction> DEFAULT_ACTIONS;
     public static final UrlListener NO_OP_LISTENER = new UrlListener() {
         @Override
-        public void onHandled(String url, BaseBannerController action) {
+        public void onHandled(String url, UrlAction action) {
         }
 
         @Override
-        public void onFailed(String url, BaseBannerController action) {
+        public void onFailed(String url, UrlAction action) {
         }
     };
     public UrlListener listener;
-    public EnumSet<BaseBannerController> actions;
+    public EnumSet<UrlAction> actions;
     public boolean reported;
 
-    public UrlOpener(EnumSet<BaseBannerController> actions, UrlListener listener) {
+    public UrlOpener(EnumSet<UrlAction> actions, UrlListener listener) {
         this.actions = EnumSet.copyOf(actions);
         this.listener = listener;
         this.reported = false;
     }
 
-    public final void reportFailure(String url, BaseBannerController action, Throwable error) {
+    public final void reportFailure(String url, UrlAction action, Throwable error) {
         if (action == null) {
-            action = BaseBannerController.NOOP;
+            action = UrlAction.NOOP;
         }
 
         this.listener.onFailed(url, action);
@@ -43,15 +43,15 @@ public class UrlOpener {
     public boolean openUrl(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{-91, 4});
-            this.reportFailure(url, (BaseBannerController) null, (Throwable) null);
+            this.reportFailure(url, (UrlAction) null, (Throwable) null);
             return false;
         } else {
-            BaseBannerController failedAction = BaseBannerController.NOOP;
+            UrlAction failedAction = UrlAction.NOOP;
             Uri uri = Uri.parse(url);
             Iterator iterator = this.actions.iterator();
 
             while (iterator.hasNext()) {
-                BaseBannerController action = (BaseBannerController) iterator.next();
+                UrlAction action = (UrlAction) iterator.next();
 
                 if (action.shouldTryHandlingUrl(uri)) {
                     try {
@@ -81,12 +81,12 @@ public class UrlOpener {
     }
 
     static {
-        DEFAULT_ACTIONS = EnumSet.of(BaseBannerController.HANDLE_PHONE_SCHEME, BaseBannerController.OPEN_APP_MARKET, BaseBannerController.OPEN_NATIVE_BROWSER, BaseBannerController.FOLLOW_DEEP_LINK_WITH_FALLBACK, BaseBannerController.FOLLOW_DEEP_LINK);
+        DEFAULT_ACTIONS = EnumSet.of(UrlAction.HANDLE_PHONE_SCHEME, UrlAction.OPEN_APP_MARKET, UrlAction.OPEN_NATIVE_BROWSER, UrlAction.FOLLOW_DEEP_LINK_WITH_FALLBACK, UrlAction.FOLLOW_DEEP_LINK);
     }
 
     public interface UrlListener {
-        void onHandled(String url, BaseBannerController action);
+        void onHandled(String url, UrlAction action);
 
-        void onFailed(String url, BaseBannerController action);
+        void onFailed(String url, UrlAction action);
     }
 }

@@ -3,6 +3,7 @@ package app.mraid.command;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -116,7 +117,7 @@ public class DisplayController {
     static Button closeButton(Context context, View.OnClickListener listener) {
         Button button = new Button(context);
         button.setText(R.string.tornerel_mraid_close);
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
         button.setBackgroundResource(R.drawable.tornerel_mraid_close);
         button.setPadding(0, 0, 0, 0);
         button.setOnClickListener(listener);

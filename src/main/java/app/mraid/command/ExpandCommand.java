@@ -3,7 +3,7 @@ package app.mraid.command;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
-import android.widget.FrameLayout;
+import android.graphics.Color;
 import android.widget.RelativeLayout;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ public class ExpandCommand extends BaseCommand {
     
     @Override
     public boolean isEnabledFor(MraidView.PlacementType placementType) {
-        return placementType.ordinal() == 0;
+        return placementType == MraidView.PlacementType.INLINE;
     }
     
     @Override
@@ -48,7 +48,7 @@ public class ExpandCommand extends BaseCommand {
             displayController.mraidView.reportError(ActionType.EXPAND, "URL passed to expand() was invalid.");
             return;
         }
-        displayController.rootView = (FrameLayout) displayController.mraidView.getRootView()
+        displayController.rootView = displayController.mraidView.getRootView()
                 .findViewById(android.R.id.content);
         displayController.useCustomClose = useCustomClose;
         displayController.mraidView.getOnCloseButtonStateChangeListener();
@@ -86,7 +86,7 @@ public class ExpandCommand extends BaseCommand {
         int expandedHeight = height < minSize ? minSize : height;
         
         View dimmingView = new View(displayController.mraidView.getContext());
-        dimmingView.setBackgroundColor(0);
+        dimmingView.setBackgroundColor(Color.TRANSPARENT);
         dimmingView.setOnTouchListener(new ExpandTouchListener(displayController));
         displayController.expansionLayout.addView(dimmingView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

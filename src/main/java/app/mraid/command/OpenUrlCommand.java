@@ -60,7 +60,7 @@ public class OpenUrlCommand extends BaseCommand {
             browserController.mraidView.getOnOpenListener();
             // Non-http URLs go to an app that can handle them, if there is one
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 boolean canHandle = true;
                 if (!AdUtils.isIntentAvailable(browserController.context, intent)) {
                     LogUtil.w("MraidBrowserController",
@@ -75,8 +75,8 @@ public class OpenUrlCommand extends BaseCommand {
             }
             Intent intent;
             if (PlatformFlags.useExternalBrowser) {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
             } else {
                 intent = new Intent(browserController.context, InnerWebViewActivity.class);
                 intent.putExtra("inner_adx_url", url);

@@ -7,11 +7,11 @@ import android.widget.ImageButton;
 
 import com.tornerel.tax.R;
 
-import app.support.BaseBannerController;
+import app.support.UrlAction;
 import browser.BrowserWebViewClient;
 
 /**
- * The ad SDK's in-app browser (BaseBannerController.OPEN_IN_APP_BROWSER): shows the URL of its
+ * The ad SDK's in-app browser (UrlAction.OPEN_IN_APP_BROWSER): shows the URL of its
  * intent; BrowserWebViewClient routes the links and sets the back and forward arrows.
  */
 public class TaxBrowser extends Activity {
@@ -29,6 +29,6 @@ public class TaxBrowser extends Activity {
         backButton.setOnClickListener(v -> webView.goBack());
         forwardButton.setOnClickListener(v -> webView.goForward());
         webView.setWebViewClient(new BrowserWebViewClient(this));
-        webView.loadUrl(getIntent().getStringExtra(BaseBannerController.EXTRA_URL));
+        webView.loadUrl(getIntent().getStringExtra(UrlAction.EXTRA_URL));
     }
 }

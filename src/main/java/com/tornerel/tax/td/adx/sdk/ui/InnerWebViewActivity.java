@@ -30,13 +30,13 @@ public class InnerWebViewActivity extends Activity {
     @Override
     public void onBackPressed() {
     	AdUtils.W("InnerSDK", "onBackPressed");
-    	WebView webView =(WebView)this.findViewById(R.id.tp_inner_activity_webview);
+    	WebView webView = findViewById(R.id.tp_inner_activity_webview);
         // Back walks the page history first; the activity closes only once there is nothing left
         // to go back to.
         if (webView.canGoBack()) {
         	webView.goBack();
         } else {
-        	InnerWebViewActivity.this.finish();
+        	finish();
         }
     }
 
@@ -54,25 +54,25 @@ public class InnerWebViewActivity extends Activity {
         Intent intent = getIntent();
         String url = null;
         String requestId = null;
-        BidResponse mInnerTpOutActBidInfo = null;
-        String mInnerTpOutActTpId = null;
+        BidResponse bidResponse = null;
+        String pid = null;
         // A missing or unreadable extra is only logged, and the matching value stays null.
         try {
             if(intent != null) {
                 url = intent.getStringExtra("inner_adx_url");
                 requestId = intent.getStringExtra("inner_adx_request_id");
-                mInnerTpOutActTpId = intent.getStringExtra("inner_adx_pid");
-                mInnerTpOutActBidInfo = (BidResponse) intent.getSerializableExtra("inner_adx_tp");
+                pid = intent.getStringExtra("inner_adx_pid");
+                bidResponse = (BidResponse) intent.getSerializableExtra("inner_adx_tp");
             }
         } catch(Exception e) {
             e.printStackTrace();
         }
-        AdUtils.W("InnerSDK", "onCreate url:"+url + " requestId:"+requestId + " pid:"+mInnerTpOutActTpId);
+        AdUtils.W("InnerSDK", "onCreate url:"+url + " requestId:"+requestId + " pid:"+pid);
         if(url == null) {
-        	InnerWebViewActivity.this.finish();
+        	finish();
         	return;
         }
-        WebView webView = (WebView) this.findViewById(R.id.tp_inner_activity_webview);
+        WebView webView = findViewById(R.id.tp_inner_activity_webview);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setHorizontalScrollbarOverlay(false);
         webView.setVerticalScrollBarEnabled(false);
@@ -83,7 +83,7 @@ public class InnerWebViewActivity extends Activity {
         
         // The app cache calls are kept off API 33 and above, where those WebSettings methods no
         // longer exist.
-        if(Build.VERSION.SDK_INT < 33) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             webSettings.setAppCacheEnabled(true);
             webSettings.setAppCacheMaxSize(1048576L);
             webSettings.setAppCachePath(this.getCacheDir().getAbsolutePath());
@@ -121,9 +121,9 @@ public class InnerWebViewActivity extends Activity {
         try {
             // Looked up by reflection so that a missing method is silently skipped; it hides the
             // on-screen zoom buttons that built-in zoom would otherwise show.
-            Method setDisplayZoomControls = WebSettings.class.getDeclaredMethod("setDisplayZoomControls", new Class[] {Boolean.TYPE});
+            Method setDisplayZoomControls = WebSettings.class.getDeclaredMethod("setDisplayZoomControls", boolean.class);
             setDisplayZoomControls.setAccessible(true);
-            setDisplayZoomControls.invoke(webSettings, new Object[] {false});
+            setDisplayZoomControls.invoke(webSettings, false);
         } catch (Exception ignored) {
         }
         webView.loadUrl(url);

@@ -17,7 +17,7 @@ public class CountDownAnimView extends View {
     public int    countdownTime;  //显示的数字值
     public Paint  paint;
     // 圆弧扫过的角度
-    private static final int FROM_ANGLE = 360;
+    private static final int SWEEP_ANGLE = 360;
 
     // 矩形区域的四个顶点
     public RectF arcBounds;
@@ -60,7 +60,7 @@ public class CountDownAnimView extends View {
         paint.setStrokeWidth(this.strokeWidth);
         // Starts at the top (-90) and sweeps 360 degrees anticlockwise, so the whole ring is
         // drawn.
-        canvas.drawArc(arcBounds, -90, -FROM_ANGLE, false, paint);
+        canvas.drawArc(arcBounds, -90, -SWEEP_ANGLE, false, paint);
 
         // 绘制中间数字
         Paint textPaint = new Paint();
@@ -68,14 +68,14 @@ public class CountDownAnimView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         // The subtracted term is 0 here, so the text equals countdownTime; for example, 5 shows
         // "5".
-        String curentText = (countdownTime - ((int) ((0 / (float) FROM_ANGLE) * countdownTime))) + "";
+        String currentText = (countdownTime - ((int) ((0 / (float) SWEEP_ANGLE) * countdownTime))) + "";
         textPaint.setTextSize(textSize);
         textPaint.setColor(context.getResources().getColor(android.R.color.white));
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
         // Centres the text vertically; a 0..100 box with font top -12 and bottom 3 gives (100 - 3
         // + 12) / 2, so a baseline of 54.
         int baseline = (int) ((arcBounds.bottom + arcBounds.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2);
-        canvas.drawText(curentText, arcBounds.centerX(), baseline, textPaint);
+        canvas.drawText(currentText, arcBounds.centerX(), baseline, textPaint);
     }
 
     public int viewWidth;
@@ -89,7 +89,7 @@ public class CountDownAnimView extends View {
 
         // Inset by half the stroke so the line stays inside the view; width 100 with stroke 4
         // gives 2..98.
-        arcBounds = new RectF(0 + strokeWidth / 2, 0 + strokeWidth / 2, viewWidth - strokeWidth / 2, viewHeight - strokeWidth / 2);
+        arcBounds = new RectF(strokeWidth / 2, strokeWidth / 2, viewWidth - strokeWidth / 2, viewHeight - strokeWidth / 2);
     }
 
 

@@ -11,7 +11,7 @@ import app.device.AdUtils;
  * What a URL opener can do with a URL. Each action says which URLs it tries and handles one,
  * throwing when it can't.
  */
-public enum BaseBannerController {
+public enum UrlAction {
     NOOP {
         @Override
         public boolean shouldTryHandlingUrl(Uri uri) {
