@@ -426,13 +426,9 @@ public class RemoteConfig {
             return null;
         }
 
-        final File[] tempFile = {context.getFilesDir()};
-        final File[] dir = {new File(tempFile[0], configDirName)};
-        dir[0].mkdirs(); // 创建目录如果不存在
-        final File[] file = {new File(dir[0], configFileName)};
-        String configFilePath = file[0].getAbsolutePath(); // 获取文件路径
-
-        return configFilePath;
+        File dir = new File(context.getFilesDir(), configDirName);
+        dir.mkdirs(); // 创建目录如果不存在
+        return new File(dir, configFileName).getAbsolutePath(); // 获取文件路径
     }
 
     public static long getReadTimeoutMillis() {

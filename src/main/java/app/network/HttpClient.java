@@ -8,8 +8,7 @@ import java.util.concurrent.Executors;
 public class HttpClient {
 
     static {
-        byte[] arrc = new byte[]{};
-        CipherHub.cipher.decodeToString(arrc, new byte[]{});
+        CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{});
     }
 
     public interface ResponseListener {

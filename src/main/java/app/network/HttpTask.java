@@ -12,65 +12,47 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class HttpTask implements Runnable {
-  @Override
-  public void run() {
-    if ((((RequestCallback)this.request.callback).method == HttpRequest.Callback.Method.GET)) {
-      byte[] dataArray876 = new byte[]{};
-      byte[] dataArray877 = new byte[]{-50, 12};
-      HttpURLConnection connection = null;
-      try {
-        String job = ((RequestCallback)this.request.callback).url;
-        Log.d(this.request.tag, CipherHub.cipher.decodeToString(dataArray876, dataArray877) + job);
-        URL url = new URL(job);
-        
-        connection = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
-        byte[] dataArray878 = new byte[]{};
-        byte[] dataArray879 = new byte[]{};
-        connection.setRequestMethod(CipherHub.cipher.decodeToString(dataArray878, dataArray879));
-        connection.setConnectTimeout(((RequestCallback)this.request.callback).timeoutMillis * 1000);
-        Map headers = ((RequestCallback)this.request.callback).headers;
-        if 
-				(
-					headers != null && !headers.isEmpty()
-				)
-				{
-          Iterator keys = headers.keySet().iterator();
-          
-					while (keys.hasNext()) 
-					{
-            String key = (String)keys.next();
-            
-						connection.setRequestProperty(key, (String)headers.get(key));
-          }
+    @Override
+    public void run() {
+        RequestCallback call = (RequestCallback) this.request.callback;
+        if (call.method == HttpRequest.Callback.Method.GET) {
+            HttpURLConnection connection = null;
+            try {
+                Log.d(this.request.tag, CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{-50, 12}) + call.url);
+                URL url = new URL(call.url);
+
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                connection.setRequestMethod(CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}));
+                connection.setConnectTimeout(call.timeoutMillis * 1000);
+                Map headers = call.headers;
+                if (headers != null && !headers.isEmpty()) {
+                    Iterator keys = headers.keySet().iterator();
+
+                    while (keys.hasNext()) {
+                        String key = (String) keys.next();
+
+                        connection.setRequestProperty(key, (String) headers.get(key));
+                    }
+                }
+                connection.connect();
+
+                int code = connection.getResponseCode();
+
+                if (code >= 200 && code < 300) {
+                    call.onResponse(connection, true);
+                } else {
+                    call.onResponse(connection, false);
+                }
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+                this.request.fail(null);
+            } finally {
+                if (connection != null) connection.disconnect();
+            }
+        } else if (call.method == HttpRequest.Callback.Method.POST) {
+            HttpRequest.post(this.request);
         }
-        connection.connect();
-        
-				int code = connection.getResponseCode();
-        
-				if(code >= 200 && code < 300)
-        {
-					((RequestCallback)this.request.callback).onResponse(connection, true);
-        }
-        else
-        {
-          ((RequestCallback)this.request.callback).onResponse(connection, false);
-        }
-      }
-      catch (Exception | Error e)
-      {
-        e.printStackTrace();
-        this.request.fail((HttpURLConnection)null);
-      }
-      finally
-      {
-        if (connection != null) connection.disconnect();
-      }
-    } 
-    else if ((((RequestCallback)this.request.callback).method == HttpRequest.Callback.Method.POST))
-    {
-      HttpRequest.post(this.request);
     }
-  }
 
     public HttpTask(HttpRequest request) {
         this.request = request;

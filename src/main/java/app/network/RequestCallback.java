@@ -12,63 +12,40 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 public class RequestCallback implements HttpRequest.Callback {
-  public void onResponse(HttpURLConnection thisConnection, boolean success) {
-    byte[] dataArray940 = new byte[]{};
-    byte[] dataArray941 = new byte[]{111, -115};
-    int code = -1;
+    public void onResponse(HttpURLConnection thisConnection, boolean success) {
+        int code = -1;
 
-    try {
-      if 
-			(
-				thisConnection != null
-			) 
-			{
-        code = thisConnection.getResponseCode();
-        
-				if(code == 200)
-        {
-          InputStream inputStream = HttpRequest.getStream(thisConnection);
+        try {
+            if (thisConnection != null) {
+                code = thisConnection.getResponseCode();
 
-          StreamUtils.readStream(inputStream, Charset.forName(CipherHub.cipher.decodeToString(dataArray940, dataArray941)));
-          if 
-					(
-						this.listener != null
-					) 
-					{
-            ((ReportUploader.ResultHandler)((UploadCallback)this.listener).handler).onResult(true);
-          }
-          return;
+                if (code == 200) {
+                    InputStream inputStream = HttpRequest.getStream(thisConnection);
+
+                    StreamUtils.readStream(inputStream, Charset.forName(CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{111, -115})));
+                    if (this.listener != null) {
+                        ((ReportUploader.ResultHandler) ((UploadCallback) this.listener).handler).onResult(true);
+                    }
+                    return;
+                }
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
         }
-				
-      }
-    }
-    catch (Exception | Error e)
-    {
-      e.printStackTrace();
-    }
-    
-		if
-		(
-			this.listener != null
-		)
-		{
-      UploadCallback thisListener = (UploadCallback)this.listener;
-      
-			if(code == 204)
-      {
-        ((ReportUploader.ResultHandler)thisListener.handler).onResult(true);
-      }
-      else
-      {
-        ReportUploader reporter = thisListener.reporter;
-        byte[] dataArray942 = new byte[]{};
-        byte[] dataArray943 = new byte[]{};
 
-        ReportUploader.log(reporter, CipherHub.cipher.decodeToString(dataArray942, dataArray943) + code);
-        ((ReportUploader.ResultHandler)thisListener.handler).onResult(false);
-      }
+        if (this.listener != null) {
+            UploadCallback thisListener = (UploadCallback) this.listener;
+
+            if (code == 204) {
+                ((ReportUploader.ResultHandler) thisListener.handler).onResult(true);
+            } else {
+                ReportUploader reporter = thisListener.reporter;
+
+                ReportUploader.log(reporter, CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}) + code);
+                ((ReportUploader.ResultHandler) thisListener.handler).onResult(false);
+            }
+        }
     }
-  }
 
     public RequestCallback(HttpRequest.Callback.Method method, String url, byte[] body, Map headers, int timeoutMillis, HttpClient.ResponseListener listener) {
         this.method = method;

@@ -19,16 +19,16 @@ public class FileDigests {
 
     public static String readStream(InputStream inputStream) {
         String result = null;
-        ByteArrayOutputStream stringBuilder;
+        ByteArrayOutputStream bytes;
         try {
-            stringBuilder = new ByteArrayOutputStream();
-            byte[] size = new byte[1024];
+            bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
             int length = 0;
-            while ((length = inputStream.read(size)) > 0) {
-                stringBuilder.write(size, 0, length);
+            while ((length = inputStream.read(buffer)) > 0) {
+                bytes.write(buffer, 0, length);
             }
             inputStream.close();
-            result = stringBuilder.toString();
+            result = bytes.toString();
         } catch (Exception e) {
             LogUtil.e(CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}),
                     CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}) + e);

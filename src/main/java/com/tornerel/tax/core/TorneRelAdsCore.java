@@ -104,19 +104,18 @@ public class TorneRelAdsCore {
         }
 
         dataFlyer = new MetricsReporter(this.context);
-        Context materializeContext = this.context;
-        if (!RemoteConfig.shouldRefresh(materializeContext)) {
-            RemoteConfig.init(materializeContext, dataFlyer);
+        if (!RemoteConfig.shouldRefresh(this.context)) {
+            RemoteConfig.init(this.context, dataFlyer);
         } else {
-            PrefsStore.getInstance().putLong(materializeContext, CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}), System.currentTimeMillis());
+            PrefsStore.getInstance().putLong(this.context, CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}), System.currentTimeMillis());
             String jsonData = CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{});
             LogUtil.iv(CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}), CipherHub.cipher.decodeToString(new byte[]{}, new byte[]{}) + jsonData);
-            RequestBuilder mBuild = new RequestBuilder(NetworkTypes.Kind.Method.POST);
-            mBuild.body = jsonData;
-            mBuild.url = AdUtils.getBaseUrl();
-            mBuild.deviceInfo = DeviceInfoBuilder.buildDeviceInfo(materializeContext, appId, null);
-            mBuild.key = RemoteConfig.prefsKey;
-            RequestSender.send(mBuild, 1, new ConfigCallback(materializeContext, dataFlyer));
+            RequestBuilder request = new RequestBuilder(NetworkTypes.Kind.Method.POST);
+            request.body = jsonData;
+            request.url = AdUtils.getBaseUrl();
+            request.deviceInfo = DeviceInfoBuilder.buildDeviceInfo(this.context, appId, null);
+            request.key = RemoteConfig.prefsKey;
+            RequestSender.send(request, 1, new ConfigCallback(this.context, dataFlyer));
         }
     }
 
