@@ -78,9 +78,9 @@ public class AnalyticsTracker
 
     public void startTimer() {
 	try {
-	    this.runningDays = TimeUtils.startOfDay(Prefs.getLong("first_open_time").longValue());
-	    Logger.logInfo("nf_common_lib_bi", "running_days=", Logger.formatLong(Long.valueOf(this.runningDays)), ",first_open_time=", Logger.formatDate(Prefs.getLong("first_open_time").longValue()));
-	    if (this.runningDays != Prefs.getLong("running_days").longValue()) {
+	    this.runningDays = TimeUtils.startOfDay(Prefs.getLong("first_open_time"));
+	    Logger.logInfo("nf_common_lib_bi", "running_days=", Logger.formatLong(this.runningDays), ",first_open_time=", Logger.formatDate(Prefs.getLong("first_open_time")));
+	    if (this.runningDays != Prefs.getLong("running_days")) {
 		Prefs.putLong("running_days", this.runningDays);
 		trackByName("Retention", this.runningDays, 0L, 0.0d);
 		Prefs.putBoolean("app_update_long", false);
@@ -117,7 +117,7 @@ public class AnalyticsTracker
 	if (targets != null) {
 	    int i = 0;
 	    while (i < targets.size()) {
-		double target = targets.get(i).doubleValue();
+		double target = targets.get(i);
 		String key = config.EventName + "_" + String.valueOf(target).replace(".", "");
 		String cacheKey = instanceName + key;
 		if (key.equals("Total_Ads_Revenue_001")) {
@@ -125,10 +125,10 @@ public class AnalyticsTracker
 		}
 		double preRevenue = Prefs.getDouble(cacheKey);
 		double curRevenue = preRevenue + price;
-		float curRevenue2 = (float) curRevenue;
+		float storedRevenue = (float) curRevenue;
 		if (curRevenue > target) {
 		    NFBundle bundle = NFBundle.create("currency", "");
-		    bundle.getBundle().putDouble("value", curRevenue2);
+		    bundle.getBundle().putDouble("value", storedRevenue);
 		    bundle.tag = key;
 		    bundle.type = type;
 		    if (canSendEvents()) {
@@ -138,7 +138,7 @@ public class AnalyticsTracker
 		    }
 		    Prefs.putFloat(cacheKey, 0.0f);
 		} else {
-		    Prefs.putFloat(cacheKey, curRevenue2);
+		    Prefs.putFloat(cacheKey, storedRevenue);
 		}
 		i++;
 	    }
@@ -181,7 +181,7 @@ public class AnalyticsTracker
 	} else {
 	    this.pendingEvents.add(bundle);
 	}
-	Logger.logDetail("nf_common_lib_bi", nfName, eventName, " targetValue=", Logger.formatDouble(nfValue), " targetValue2=", Logger.formatDouble(nfValue2), ",curCount =", Logger.formatLong(Long.valueOf(seconds)));
+	Logger.logDetail("nf_common_lib_bi", nfName, eventName, " targetValue=", Logger.formatDouble(nfValue), " targetValue2=", Logger.formatDouble(nfValue2), ",curCount =", Logger.formatLong(seconds));
     }
 
     public void checkCondition(AnalyticsConfig config, long seconds, int isSi, double price) {
@@ -217,9 +217,9 @@ public class AnalyticsTracker
 	if (targets != null) {
 	    if (config.EventName.equals("Retention")) {
 		for (int i = 0; i < targets.size(); i++) {
-		    targetValue = targets.get(i).doubleValue();
+		    targetValue = targets.get(i);
 		    if (targetValue == seconds) {
-			Logger.logDebug("nf_common_lib_bi", nfName, "Day", Logger.formatLong(Long.valueOf(seconds)));
+			Logger.logDebug("nf_common_lib_bi", nfName, "Day", Logger.formatLong(seconds));
 			isEvent = true;
 			break;
 		    }
@@ -228,7 +228,7 @@ public class AnalyticsTracker
 	    } else if (curIndex >= targets.size()) {
 		rawTarget = targetValue;
 	    } else {
-		targetValue = targets.get(curIndex).doubleValue();
+		targetValue = targets.get(curIndex);
 		if (!config.EventName.equals("")) {
 		    if (!config.EventName.equals("Online") && !config.EventName.equals("OnlineOnce")) {
 			rawTarget = targetValue;
@@ -238,7 +238,7 @@ public class AnalyticsTracker
 			double threshold = 60.0d * targetValue * 1000.0d;
 			if (seconds > threshold) {
 			    if (Services.getPluginHolder().isFirstDay() && config.EventName.equals("Online") && config.TimeType == 100 && curIndex > 0 && curIndex == targets.size() - 1) {
-				targetValue = targets.get(curIndex - 1).doubleValue();
+				targetValue = targets.get(curIndex - 1);
 			    }
 			    isEvent = true;
 			}
@@ -270,7 +270,7 @@ public class AnalyticsTracker
 		if (config.Status == 1) {
 		    if (config.TimeType != 100 && config.TimeType != 101) {
 			if (config.TimeType == 102) {
-			    long ts = Prefs.getLong("first_open_time").longValue();
+			    long ts = Prefs.getLong("first_open_time");
 			    if (c == 0L) {
 				c = TimeUtils.now();
 			    }
@@ -314,7 +314,7 @@ public class AnalyticsTracker
     }
 
     public void onAppStart() {
-	if (Prefs.getLong("first_open_time").longValue() == 0) {
+	if (Prefs.getLong("first_open_time") == 0) {
 	    Prefs.putLong("first_open_time", System.currentTimeMillis());
 	}
 	this.sessionStartTime = System.currentTimeMillis();

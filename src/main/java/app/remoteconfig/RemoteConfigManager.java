@@ -37,6 +37,7 @@ import model.ConfigList;
 
 import services.Services;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -54,7 +55,7 @@ public class RemoteConfigManager extends AdsAnalytics {
 
     public static void logInstallationToken(Task<InstallationTokenResult> task) {
         if (task.isSuccessful() && task.getResult() != null) {
-            Logger.e("nf_firebase_lib", "FBRemoteConfig Installation auth token: ", ((InstallationTokenResult) task.getResult()).getToken());
+            Logger.e("nf_firebase_lib", "FBRemoteConfig Installation auth token: ", task.getResult().getToken());
         } else {
             Logger.d("nf_firebase_lib", "FBRemoteConfig Unable to get Installation auth token");
         }
@@ -149,9 +150,8 @@ public class RemoteConfigManager extends AdsAnalytics {
                 // Pairs are joined with marker strings, so keys and values must not contain
                 // "=split=" or "&split&".
                 StringBuilder sb = new StringBuilder();
-                // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG.
-                while (xml.getEventType() != 1) {
-                    if (xml.getEventType() == 2) {
+                while (xml.getEventType() != XmlPullParser.END_DOCUMENT) {
+                    if (xml.getEventType() == XmlPullParser.START_TAG) {
                         String name = xml.getName();
                         if (name.equals("key")) {
                             sb.append(xml.nextText());
@@ -181,17 +181,15 @@ public class RemoteConfigManager extends AdsAnalytics {
 
     @Override
     public double readDouble(String key) {
-        FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
         // Returns 0.0 before initialization.
-        return firebaseRemoteConfig != null ? firebaseRemoteConfig.getDouble(key) : 0.0f;
+        return this.remoteConfig != null ? this.remoteConfig.getDouble(key) : 0.0d;
     }
 
     @Override
     public long readLong(String key, long defaultValue) {
-        FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
         // Once Remote Config exists, defaultValue is ignored and the Firebase value is returned.
-        if (firebaseRemoteConfig != null) {
-            return firebaseRemoteConfig.getLong(key);
+        if (this.remoteConfig != null) {
+            return this.remoteConfig.getLong(key);
         }
         // Fallbacks used before Remote Config is available
         if (key.equals("InterstitialCd")) {
@@ -205,9 +203,8 @@ public class RemoteConfigManager extends AdsAnalytics {
 
     @Override
     public String readString(String key) {
-        FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
         // Returns an empty string before initialization.
-        return firebaseRemoteConfig != null ? firebaseRemoteConfig.getString(key) : "";
+        return this.remoteConfig != null ? this.remoteConfig.getString(key) : "";
     }
 
     private void onFetchCompleted(Task<Boolean> task) {
@@ -286,8 +283,7 @@ public class RemoteConfigManager extends AdsAnalytics {
                 fetchInstallationToken();
             }
         } catch (Throwable throwable) {
-            FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
-            Logger.log("mFirebaseRemoteConfig==" + firebaseRemoteConfig);
+            Logger.log("mFirebaseRemoteConfig==" + this.remoteConfig);
             NFNotification.PushData("Firebase_Data_Log", "LogException", throwable);
             throwable.printStackTrace();
         }

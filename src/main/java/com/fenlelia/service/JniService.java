@@ -49,15 +49,15 @@ public class JniService extends JniBridge {
             case "ChangeOrientation" -> {
                 // Only portrait and landscape are toggled; any other orientation value leaves the
                 // requested orientation unchanged.
-                int Orientation = mActivity.getResources().getConfiguration().orientation;
+                int orientation = mActivity.getResources().getConfiguration().orientation;
                 // 现在是竖屏
-                if (Orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // The cast needs mActivity to be a BaseActivity; the 2 or 1 passed to
                     // setOrientation pairs with landscape or portrait.
                     mActivity.setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     ((BaseActivity) mActivity).setOrientation(2);
-                } else if (Orientation == Configuration.ORIENTATION_LANDSCAPE) {// 现在是横屏
+                } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {// 现在是横屏
                     mActivity.setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     ((BaseActivity) mActivity).setOrientation(1);
@@ -67,12 +67,12 @@ public class JniService extends JniBridge {
                 MarketHelper.getInstance().launchMarket(mActivity);
             }
             case "ShowPlayable" -> {
-                var zppid = FeatureFlags.getLzdId();
+                var lzdId = FeatureFlags.getLzdId();
                 String url;
                 // The lzdid parameter is added only for a non-empty id; a null id would throw
                 // here.
-                if (!zppid.isEmpty()) {
-                    url = "https://support.example/scene?sk=YOUR_SCENE_KEY&lzdid=" + zppid;
+                if (!lzdId.isEmpty()) {
+                    url = "https://support.example/scene?sk=YOUR_SCENE_KEY&lzdid=" + lzdId;
                 } else {
                     url = "https://support.example/scene?sk=YOUR_SCENE_KEY";
                 }
