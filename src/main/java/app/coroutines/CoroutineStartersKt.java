@@ -13,8 +13,6 @@ public final class CoroutineStartersKt {
   
   // Resumes the completion with the failure, then rethrows it
   public static final void resumeWithException(Resumable<?> completion, Throwable e) {
-    Outcome.Companion companion = Outcome.COMPANION;
-    
     completion.resumeWith(Outcome.wrap(FailureFactory.create(e)));
     throw sneakyThrow(e);
   }
@@ -22,8 +20,6 @@ public final class CoroutineStartersKt {
   public static final void resumeWithUnit(Resumable<? super UnitValue> continuation, Resumable<?> completion) {
     try {
       Resumable intercepted = CoroutineFactory.intercept(continuation);
-      Outcome.Companion companion = Outcome.COMPANION;
-      
       CancellableResume.resumeDefault(intercepted, Outcome.wrap(UnitValue.INSTANCE), null, 2, null);
     } catch (Throwable e) {
       resumeWithException(completion, e);
@@ -33,8 +29,6 @@ public final class CoroutineStartersKt {
   public static final <T> void startCoroutineSafely(Function1<? super Resumable<? super T>, ? extends Object> block, Resumable<? super T> completion) {
     try {
       Resumable intercepted = CoroutineFactory.intercept(CoroutineFactory.createCoroutine(block, completion));
-      Outcome.Companion companion = Outcome.COMPANION;
-      
       CancellableResume.resumeDefault(intercepted, Outcome.wrap(UnitValue.INSTANCE), null, 2, null);
     } catch (Throwable e) {
       resumeWithException(completion, e);
@@ -44,8 +38,6 @@ public final class CoroutineStartersKt {
   public static final <R, T> void startCoroutineWithReceiverSafely(Function2<? super R, ? super Resumable<? super T>, ? extends Object> block, R receiver, Resumable<? super T> completion, Function1<? super Throwable, UnitValue> onCancellation) {
     try {
       Resumable intercepted = CoroutineFactory.intercept(CoroutineFactory.createCoroutineWithReceiver(block, receiver, completion));
-      Outcome.Companion companion = Outcome.COMPANION;
-      
       CancellableResume.resume(intercepted, Outcome.wrap(UnitValue.INSTANCE), onCancellation);
     } catch (Throwable e) {
       resumeWithException(completion, e);

@@ -10,29 +10,29 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 
 public class CrashReportUtils {
-    public static Object[] buildErrorParams(Throwable th, ContainerMessage containerMessage) {
-        ArrayList arrayList = new ArrayList(3);
-        arrayList.add(new Pair("exception_name", th.getClass().getSimpleName()));
-        arrayList.add(new Pair("description", th.getMessage()));
+    public static Object[] buildErrorParams(Throwable throwable, ContainerMessage containerMessage) {
+        ArrayList<Pair<String, Object>> params = new ArrayList<>(3);
+        params.add(new Pair<>("exception_name", throwable.getClass().getSimpleName()));
+        params.add(new Pair<>("description", throwable.getMessage()));
         StringWriter stringWriter = new StringWriter();
-        th.printStackTrace(new PrintWriter(stringWriter));
-        String obj = stringWriter.getBuffer().toString();
-        if (!TextUtils.isEmpty(obj)) {
-            arrayList.add(new Pair("stack_trace", obj));
+        throwable.printStackTrace(new PrintWriter(stringWriter));
+        String stackTrace = stringWriter.getBuffer().toString();
+        if (!TextUtils.isEmpty(stackTrace)) {
+            params.add(new Pair<>("stack_trace", stackTrace));
         }
         if (containerMessage != null) {
-            arrayList.add(new Pair("error_code", containerMessage.getErrorCode()));
+            params.add(new Pair<>("error_code", containerMessage.getErrorCode()));
         }
-        Object[] objArr = new Object[(arrayList.size() * 2)];
-        int i = 1;
-        int i2 = 0;
-        for (int i3 = 0; i3 < arrayList.size(); i3++) {
-            Pair pair = (Pair) arrayList.get(i3);
-            objArr[i2] = pair.first;
-            objArr[i] = pair.second;
-            i2 += 2;
-            i += 2;
+        Object[] keysAndValues = new Object[(params.size() * 2)];
+        int valueIndex = 1;
+        int keyIndex = 0;
+        for (int index = 0; index < params.size(); index++) {
+            Pair<String, Object> pair = params.get(index);
+            keysAndValues[keyIndex] = pair.first;
+            keysAndValues[valueIndex] = pair.second;
+            keyIndex += 2;
+            valueIndex += 2;
         }
-        return objArr;
+        return keysAndValues;
     }
 }

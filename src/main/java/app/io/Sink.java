@@ -11,7 +11,7 @@ public interface Sink extends Closeable, Flushable {
     @Override
     void flush() throws IOException;
 
-    FormatMessage timeout();
+    Timeout timeout();
 
     @Override
     void close() throws IOException;

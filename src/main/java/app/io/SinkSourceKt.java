@@ -9,42 +9,42 @@ import java.net.Socket;
 
 public final class SinkSourceKt {
     public static final BufferedSink bufferSink(Sink stream) {
-        return ConfigDecoder.bufferSink(stream);
+        return Okio.bufferSink(stream);
     }
 
     public static final BufferedSource bufferSource(Source stream) {
-        return ConfigDecoder.bufferSource(stream);
+        return Okio.bufferSource(stream);
     }
 
-    public static final boolean isAndroidGetsocketError(AssertionError stream) {
-        return EventReporter.isAndroidGetsocketError(stream);
+    public static final boolean isAndroidGetsocknameError(AssertionError error) {
+        return JvmOkio.isAndroidGetsocknameError(error);
     }
 
-    public static final Sink sinkFile(File stream) throws FileNotFoundException {
-        return EventReporter.sinkFile(stream);
+    public static final Sink sinkFile(File file) throws FileNotFoundException {
+        return JvmOkio.sinkFile(file);
     }
 
-    public static final Sink appendingSinkFile(File stream, boolean value) throws FileNotFoundException {
-        return EventReporter.appendingSinkFile(stream,value);
+    public static final Sink appendingSinkFile(File file, boolean append) throws FileNotFoundException {
+        return JvmOkio.appendingSinkFile(file, append);
     }
 
-    public static Sink appendingSinkFileWithDefaults(File t,boolean b,int i,Object o) throws FileNotFoundException{
-        return EventReporter.appendingSinkFileWithDefaults(t, b, i, o);
+    public static Sink appendingSinkFileWithDefaults(File file, boolean append, int mask, Object unused) throws FileNotFoundException {
+        return JvmOkio.appendingSinkFileWithDefaults(file, append, mask, unused);
     }
 
     public static final Sink sinkStream(OutputStream stream) {
-        return EventReporter.sinkStream(stream);
+        return JvmOkio.sinkStream(stream);
     }
 
     public static final Source sourceStream(InputStream stream) {
-        return EventReporter.sourceStream(stream);
+        return JvmOkio.sourceStream(stream);
     }
 
-    public static final Sink sinkSocket(Socket stream) throws IOException {
-        return EventReporter.sinkSocket(stream);
+    public static final Sink sinkSocket(Socket socket) throws IOException {
+        return JvmOkio.sinkSocket(socket);
     }
 
-    public static final Source sourceSocket(Socket stream) throws IOException {
-        return EventReporter.sourceSocket(stream);
+    public static final Source sourceSocket(Socket socket) throws IOException {
+        return JvmOkio.sourceSocket(socket);
     }
 }

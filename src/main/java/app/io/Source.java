@@ -6,7 +6,7 @@ import java.io.IOException;
 public interface Source extends Closeable {
     long read(Buffer sink, long byteCount) throws IOException;
 
-    FormatMessage timeout();
+    Timeout timeout();
 
     @Override
     void close() throws IOException;

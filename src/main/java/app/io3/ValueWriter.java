@@ -20,7 +20,7 @@ public interface ValueWriter {
 
     void writeLong(DataBuffer out, int field, long val);
 
-    <T> void writeObject(DataBuffer out, int field, Serializer<? super T> o2w, T val);
+    <T> void writeObject(DataBuffer out, int field, Serializer<? super T> serializer, T val);
 
     void writeInt(DataBuffer out, int field, int val);
 

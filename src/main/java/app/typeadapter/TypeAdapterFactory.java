@@ -13,23 +13,23 @@ import app.reflect.TypeRef;
  */
 public final class TypeAdapterFactory {
 
-    public static final <T> ValueAdapter<T> create(AdapterModule factory, ClassRef<T> typeRef, List<? extends ValueAdapter<Object>> bindings)
+    public static final <T> ValueAdapter<T> create(AdapterModule module, ClassRef<T> typeRef, List<? extends ValueAdapter<Object>> bindings)
             throws IllegalAccessException, InvocationTargetException {
-        return AdapterResolver.create(factory, typeRef, bindings);
+        return AdapterResolver.create(module, typeRef, bindings);
     }
 
     /**
      * createForObject and createForValue take the same arguments but call different resolver
      * methods.
      */
-    public static final ValueAdapter<Object> createForObject(AdapterModule fb, TypeRef typeAdapterDecl)
+    public static final ValueAdapter<Object> createForObject(AdapterModule module, TypeRef type)
             throws IllegalAccessException, InvocationTargetException {
-        return AdapterResolver.forObject(fb, typeAdapterDecl);
+        return AdapterResolver.forObject(module, type);
     }
 
-    public static final ValueAdapter<Object> createForValue(AdapterModule fb, TypeRef typeAdapterDecl)
+    public static final ValueAdapter<Object> createForValue(AdapterModule module, TypeRef type)
             throws IllegalAccessException, InvocationTargetException {
-        return AdapterResolver.forValue(fb, typeAdapterDecl);
+        return AdapterResolver.forValue(module, type);
     }
 
     public static final <T> ValueAdapter<T> createForType(ClassRef<T> typeRef)

@@ -1,6 +1,6 @@
 package io.appmetrica.analytics.remotepermissions.impl;
 
-import collections.KindMessage2;
+import collections.SetsKt;
 
 import io.appmetrica.analytics.coreapi.internal.permission.PermissionStrategy;
 
@@ -14,7 +14,7 @@ public final class RemotePermissionStrategy implements PermissionStrategy {
     private Set<String> allowedPermissions;
 
     public RemotePermissionStrategy() {
-        allowedPermissions = KindMessage2.emptySet();
+        allowedPermissions = SetsKt.emptySet();
     }
 
     public final synchronized void setAllowedPermissions(Set<String> allowedPermissions) {

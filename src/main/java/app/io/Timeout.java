@@ -1,10 +1,10 @@
 package app.io;
 
 /** The timeout of a sink or source: hands on to okio's Timeout. */
-public final class FormatMessage {
+public final class Timeout {
     final okio.Timeout delegate;
 
-    FormatMessage(okio.Timeout delegate) {
+    Timeout(okio.Timeout delegate) {
         this.delegate = delegate;
     }
 }

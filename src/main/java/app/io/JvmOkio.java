@@ -8,12 +8,12 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /** Sinks and sources over files, streams and sockets: they hand on to okio's. */
-final class EventReporter {
-    private EventReporter() {
+final class JvmOkio {
+    private JvmOkio() {
     }
 
     /** Android throws an AssertionError with this message where getsockname fails. */
-    static boolean isAndroidGetsocketError(AssertionError e) {
+    static boolean isAndroidGetsocknameError(AssertionError e) {
         return e.getCause() != null && e.getMessage() != null && e.getMessage().contains("getsockname failed");
     }
 
@@ -59,8 +59,8 @@ final class EventReporter {
             }
 
             @Override
-            public FormatMessage timeout() {
-                return new FormatMessage(sink.timeout());
+            public Timeout timeout() {
+                return new Timeout(sink.timeout());
             }
 
             @Override
@@ -78,8 +78,8 @@ final class EventReporter {
             }
 
             @Override
-            public FormatMessage timeout() {
-                return new FormatMessage(source.timeout());
+            public Timeout timeout() {
+                return new Timeout(source.timeout());
             }
 
             @Override

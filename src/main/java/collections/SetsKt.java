@@ -3,7 +3,7 @@ package collections;
 import java.util.Collections;
 import java.util.Set;
 
-public final class KindMessage2 {
+public final class SetsKt {
     /**
      * The shared empty set; it cannot be changed.
      */

@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 /** Buffered sinks and sources over any Sink or Source: they hand on to okio's. */
-final class ConfigDecoder {
-    private ConfigDecoder() {
+final class Okio {
+    private Okio() {
     }
 
     static BufferedSink bufferSink(Sink out) {
@@ -93,8 +93,8 @@ final class ConfigDecoder {
             }
 
             @Override
-            public FormatMessage timeout() {
-                return new FormatMessage(sink.timeout());
+            public Timeout timeout() {
+                return new Timeout(sink.timeout());
             }
 
             @Override
@@ -214,8 +214,8 @@ final class ConfigDecoder {
             }
 
             @Override
-            public FormatMessage timeout() {
-                return new FormatMessage(source.timeout());
+            public Timeout timeout() {
+                return new Timeout(source.timeout());
             }
 
             @Override
