@@ -121,8 +121,8 @@ public class ByteStreamsTest {
 
     @Test
     public void androidGetsocketErrorNeedsMessageAndCause() {
-        assertTrue(SinkSourceKt.isAndroidGetsocketError(new AssertionError("getsockname failed", new IOException())));
-        assertFalse(SinkSourceKt.isAndroidGetsocketError(new AssertionError("getsockname failed")));
-        assertFalse(SinkSourceKt.isAndroidGetsocketError(new AssertionError("other", new IOException())));
+        assertTrue(SinkSourceKt.isAndroidGetsocknameError(new AssertionError("getsockname failed", new IOException())));
+        assertFalse(SinkSourceKt.isAndroidGetsocknameError(new AssertionError("getsockname failed")));
+        assertFalse(SinkSourceKt.isAndroidGetsocknameError(new AssertionError("other", new IOException())));
     }
 }
